@@ -1,0 +1,442 @@
+package in.co.valnenix.voltas.Competation.CompetitionDisplay;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import in.co.valnenix.voltas.DatabasePackage.Database;
+import in.co.valnenix.voltas.DatabasePackage.LoginData;
+import in.co.valnenix.voltas.DatabasePackage.LoginDataMapper;
+import in.co.valnenix.voltas.DatabasePackage.UserTable;
+import in.co.valnenix.voltas.Host.HostFile;
+import in.co.valnenix.voltas.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Groups are headers with a save button; children are competitors with an editable quantity.
+ * Saving one group posts its quantities and, on success, removes that group.
+ */
+public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapter {
+    ArrayList<CompetationDisplayListInsideRecyclerDataObject> arrayList;
+    ArrayList<CompetationDisplayListMainRecyclerDataObject> _listDataHeader= new ArrayList<>(); // header titles
+
+    View view;
+
+    HashMap<String, ArrayList<CompetationDisplayListInsideRecyclerDataObject>> _listDataChild= new HashMap<>();
+    /**
+     * Holds the edited quantity for each child, keyed by child position only. The save handler
+     * reads it by the same index into arrayList.
+     */
+    HashMap<Integer,String> map = new HashMap<Integer,String>();
+
+    private Context _context;
+    int childLayoutItemIndex,parentLayoutItemIndex;
+    ProgressDialog progressDialog;
+    HostFile hostFile =new HostFile();
+    String competationSaveUrl,competationSaveResponseFromVolly,empIdDb,usertypeDb,empNameDb,clientIdDb,dealerparam;
+    Database db = new Database();
+    UserTable userTable = new UserTable();
+    LoginData loginData = new LoginData();
+    LoginDataMapper loginDataMapper = new LoginDataMapper();
+
+
+
+    /**
+     * Reads employee and dealer ids from the stored login row. If no row exists, both stay null
+     * and are sent that way on save.
+     */
+    public CompetationDisplayExpandableAdapter(Context context, ArrayList<CompetationDisplayListMainRecyclerDataObject> listDataHeader,
+                                               HashMap<String, ArrayList<CompetationDisplayListInsideRecyclerDataObject>> listChildData) {
+        this._context = context;
+
+        this._listDataHeader = listDataHeader;
+        this._listDataChild = listChildData;
+
+        if (db.data_exists("UserLoginVolt")) {
+            loginData = loginDataMapper.getInfo("1");
+            empIdDb = loginData.user_id;
+            empNameDb = loginData.name;
+            dealerparam = loginData.dealer_id;
+            System.out.println("XXXX emp id = " + empIdDb);
+            System.out.println("XXXX usertype = " + usertypeDb);
+
+        }
+    }
+
+    @Override
+    public int getGroupCount() {
+        return this._listDataHeader.size();
+    }
+
+    /**
+     * Every header title must have an entry in _listDataChild, or the lookup returns null and
+     * size() throws.
+     */
+    @Override
+    public int getChildrenCount(int groupPosition) {
+        return this._listDataChild.get(this._listDataHeader.get(groupPosition).getTitle())
+                .size();
+    }
+
+    @Override
+    public Object getGroup(int groupPosition) {
+        return this._listDataHeader.get(groupPosition);
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition) {
+        return this._listDataChild.get(this._listDataHeader.get(groupPosition).getTitle())
+                .get(childPosition);
+    }
+
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
+    }
+
+    /**
+     * Ids are plain positions. They stay valid only until a group is removed, after which
+     * notifyDataSetChanged rebinds everything.
+     */
+    @Override
+    public boolean hasStableIds() {
+        return true;
+    }
+
+    @Override
+    public View getGroupView(final int groupPosition, boolean isExpanded, View convertView,
+                             ViewGroup parent) {
+        if (convertView == null) {
+            LayoutInflater infalInflater = (LayoutInflater) this._context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = infalInflater.inflate(R.layout.competation_recycler_content_with_recycler_layout, parent, false);
+        }
+
+        TextView competationHeadingTextView = (TextView) convertView.findViewById(R.id.competation_top_bar_textview);
+        TextView save = (TextView) convertView.findViewById(R.id.competation_save_textview);
+
+        // The save button is shown only while its group is expanded, because it submits the child
+        // values currently bound.
+        save.setVisibility(View.GONE);
+
+        // Keeps the most recently bound heading so removeGroup can clear its focus.
+        view = competationHeadingTextView;
+
+        competationHeadingTextView.setText(_listDataHeader.get(groupPosition).getTitle());
+
+
+        if (isExpanded) {
+
+            save.setVisibility(View.VISIBLE);
+        } else {
+
+            save.setVisibility(View.GONE);
+        }
+
+
+        save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Builds one object per child: competitionId, qty, productCategory and
+                // competitorName. If arrayList is empty, transaction stays null.
+                JSONArray jsonArray = new JSONArray();
+                String transaction = null;
+                // arrayList is assigned only in getChildView, so at least one child must have been
+                // bound before save is pressed.
+                for (int i = 0; i < arrayList.size(); i++) {
+                    try {
+                        JSONObject items =new JSONObject();
+
+                        String value = map.get(i);
+
+
+                        items.put("competitionId",arrayList.get(i).getCompetitionId());
+                        // With org.json, putting a null value removes the key. A child with no map
+                        // entry is therefore sent without qty.
+                        items.put("qty",value);
+                        items.put("productCategory",_listDataHeader.get(groupPosition).title);
+                        items.put("competitorName",arrayList.get(i).getCompetitorName());
+
+                        System.out.println("Object = "+items);
+                        jsonArray.put(items);
+                        System.out.println("array = "+jsonArray);
+
+                        transaction = jsonArray.toString();
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }                }
+
+
+                System.out.println("xxx abc dis" + groupPosition + "ggg" + transaction);
+
+                competationSaveVolly(transaction,groupPosition);
+            }
+
+        });
+        return convertView;
+    }
+
+    @Override
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        final ChildViewHolder childViewHolder;
+        if (convertView == null) {
+            LayoutInflater infalInflater = (LayoutInflater) this._context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = infalInflater.inflate(R.layout.comp_display_child_content,parent, false);
+            childViewHolder = new ChildViewHolder(convertView);
+            convertView.setTag(childViewHolder);
+        } else {
+            childViewHolder = (ChildViewHolder) convertView.getTag();
+        }
+
+        // Child lists are looked up by the group title, so titles must be unique across groups.
+        arrayList = _listDataChild.get(_listDataHeader.get(groupPosition).getTitle());
+        System.out.println("xx size" + arrayList + "abc");
+
+        final String compName = arrayList.get(childPosition).getCompetitorName();
+        final String quantity = arrayList.get(childPosition).getQty();
+
+        System.out.println("xx size compName" + compName);
+
+        childViewHolder.competation_dis_company_name_textview.setText(compName);
+        childViewHolder.competation_dis_recycler_content_edittext.setText(quantity);
+
+        // Focus is cleared before the row is rebound, so the focused EditText does not carry over
+        // to a different child.
+        View currentFocus = ((Activity) _context).getCurrentFocus();
+        if (currentFocus != null) {
+            currentFocus.clearFocus();
+        }
+        // Places the cursor after the existing text. selectAllOnFocus makes a tap select the whole
+        // value for replacement.
+        childViewHolder.competation_dis_recycler_content_edittext.setSelection(childViewHolder.competation_dis_recycler_content_edittext.getText().length());
+        childViewHolder.competation_dis_recycler_content_edittext.setSelectAllOnFocus(true);
+
+        // Seeds the map with the model quantity, so rows never edited still have a value when
+        // saving.
+        map.put(childPosition, arrayList.get(childPosition).getQty());
+
+        System.out.println("mapmapmap" + map);
+
+        final ChildViewHolder finalViewHolder = childViewHolder;
+        childViewHolder.competation_dis_recycler_content_edittext.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                String mob = finalViewHolder.competation_dis_recycler_content_edittext.getText().toString().trim();
+                  System.out.println("Value = "+mob);
+                // Stores the trimmed text on every keystroke. An empty field is saved as an empty
+                // string, not removed.
+                map.put(childPosition, mob);
+                System.out.println("map = "+map);
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        return convertView;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
+        return false;
+    }
+
+    public class ChildViewHolder {
+
+        TextView competation_dis_company_name_textview;
+        EditText competation_dis_recycler_content_edittext;
+
+        public ChildViewHolder(View convertView) {
+            competation_dis_company_name_textview = (TextView)convertView.findViewById(R.id.competation_display_company_name_textview);
+            competation_dis_recycler_content_edittext = (EditText) convertView.findViewById(R.id.competation_display_recycler_content_edittext);
+        }
+    }
+
+
+    /**
+     * Posts the group's items as form parameters. The progress dialog stays up until the error
+     * listener or onPostExecute dismisses it.
+     */
+    public void competationSaveVolly(final String item,int groupPosition) {
+        progressDialog = ProgressDialog.show(_context,"", "Please Wait...");
+        RequestQueue queue = Volley.newRequestQueue(_context);
+
+        final Cache cache = queue.getCache();
+        cache.clear();
+
+        // Remembers which group to remove once the server confirms the save.
+        parentLayoutItemIndex = groupPosition;
+        competationSaveUrl = hostFile.competationDisplaySave();
+        System.out.println("Url "+ competationSaveUrl);
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, competationSaveUrl, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                competationSaveResponseFromVolly = response;
+                System.out.println("XXX response comp save displyAdpt = " + response);
+                new CompetationSaveAysnc().execute();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError e) {
+                progressDialog.dismiss();
+                if (e instanceof ServerError) {
+                    e.printStackTrace();
+                    Toast.makeText(_context, _context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+
+                } else if (e instanceof NoConnectionError) {
+                    e.printStackTrace();
+                    Toast.makeText(_context, "No Connection", Toast.LENGTH_SHORT).show();
+                } else if (e instanceof AuthFailureError) {
+                    e.printStackTrace();
+
+                    Toast.makeText(_context, "Auth failure", Toast.LENGTH_SHORT).show();
+                } else if (e instanceof TimeoutError) {
+                    e.printStackTrace();
+
+                    Toast.makeText(_context, "Time out", Toast.LENGTH_SHORT).show();
+                } else if (e instanceof NetworkError) {
+                    e.printStackTrace();
+
+                    Toast.makeText(_context, "Network error", Toast.LENGTH_SHORT).show();
+                } else if (e instanceof ParseError) {
+                    e.printStackTrace();
+
+                    Toast.makeText(_context, "Parse error", Toast.LENGTH_SHORT).show();
+                }
+            }
+        }){
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> param = new HashMap<String, String>();
+
+                param.put("empId",empIdDb);
+                param.put("items",item);
+                param.put("dealerId",dealerparam);
+
+                System.out.println("param = "+param);
+
+
+                return param;
+            }
+        };
+        stringRequest.setShouldCache(false);
+        // Saving allows 30000 ms per attempt, ten times the fetch timeout, plus Volley's default
+        // single retry.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+                30000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+        queue.add(stringRequest);
+    }
+
+    /**
+     * Parses the save reply off the main thread, then reports the result on it.
+     */
+    public class CompetationSaveAysnc extends AsyncTask<Void, Void,Void> {
+        String status;
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+
+            try {
+
+                JSONObject jsonObject = new JSONObject(competationSaveResponseFromVolly);
+
+
+                // If the body is not JSON or has no msg, status stays null and the failure toast
+                // is shown.
+                status = jsonObject.getString("msg");
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void s) {
+            super.onPostExecute(s);
+
+progressDialog.dismiss();
+
+            // Calling equalsIgnoreCase on the literal means a null status simply compares false.
+            if ("Success".equalsIgnoreCase(status)) {
+
+                Toast.makeText(_context, "Successfully saved", Toast.LENGTH_SHORT).show();
+                removeGroup(parentLayoutItemIndex);
+                // Cleared after the group is removed so its quantities are not read by the next
+                // group's save.
+                map.clear();
+            } else {
+                Toast.makeText(_context, "oops!!! Something is wrong.Please try again after some time.", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Only the header is removed. Its child list stays in _listDataChild but is no longer
+     * reachable, since lookups go through the remaining headers.
+     */
+    public void removeGroup(int groupId) {
+        _listDataHeader.remove(groupId);
+        Log.e("removeGroup", "group size= " + _listDataChild.size() + " groupid= " + groupId);
+
+        notifyDataSetChanged();
+        view.clearFocus();
+    }
+
+}

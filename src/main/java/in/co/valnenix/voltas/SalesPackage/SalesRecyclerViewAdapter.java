@@ -1,0 +1,166 @@
+package in.co.valnenix.voltas.SalesPackage;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.co.valnenix.voltas.DatabasePackage.Database;
+import in.co.valnenix.voltas.DatabasePackage.LoginData;
+import in.co.valnenix.voltas.DatabasePackage.LoginDataMapper;
+import in.co.valnenix.voltas.DatabasePackage.UserTable;
+import in.co.valnenix.voltas.R;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the sales entry list. Besides binding rows, its getItemCount also updates
+ * SalesEntryForm's summary views.
+ */
+public class SalesRecyclerViewAdapter extends RecyclerView.Adapter<SalesRecyclerViewAdapter.SalesRecyclerViewHolder> {
+    Context context;
+
+    /**
+     * This field is static, so all instances share the list stored by the most recent constructor.
+     * That list is the caller's own, so removals here change it too.
+     */
+    public static ArrayList<SalesDataModel> arrayList = new ArrayList<>();
+    public static final int MULTIPLE_PERMISSIONS = 99;
+    Database db = new Database();
+    String empIdDb, NDWDCodeParam, appidParam, branchIdParam;
+    UserTable userTable = new UserTable();
+    LoginData loginData = new LoginData();
+    LoginDataMapper loginDataMapper = new LoginDataMapper();
+    String qty;
+    String abc;
+
+    public SalesRecyclerViewAdapter(Context context, ArrayList<SalesDataModel> arrayList, String abc) {
+        this.context = context;
+        this.arrayList = arrayList;
+        this.abc = abc;
+        // SalesEntryForm's static views must already be created before this adapter is
+        // constructed.
+        SalesEntryForm.salesDetailMainLayout.setVisibility(View.VISIBLE);
+
+        // appidParam, and the other login fields, are set only when UserLoginVolt holds data.
+        // Binding reads appidParam for every row.
+        if (db.data_exists("UserLoginVolt")) {
+            loginData = loginDataMapper.getInfo("1");
+            empIdDb = loginData.user_id;
+            NDWDCodeParam = loginData.NDWDCode_code;
+            appidParam = loginData.app_id;
+            branchIdParam = loginData.branchid;
+            System.out.println("XXXX emp id = " + empIdDb);
+        }
+    }
+
+    @NonNull
+    @Override
+    public SalesRecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.sales_recycler_content, parent, false);
+        return new SalesRecyclerViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull SalesRecyclerViewHolder holder, final int position) {
+        try {
+            String category = arrayList.get(position).getCategory();
+            String modelNo = arrayList.get(position).getModelNumber();
+            String price = arrayList.get(position).getPrice();
+            String amount = arrayList.get(position).getTotalAmount();
+            String soNo = arrayList.get(position).getOutdoorsrnoString();
+            System.out.println("xxx abc = " + abc);
+            // App id "1" always shows quantity 1. App id "3" shows 1 when abc is "sell" and the
+            // stored quantity otherwise. Because qty is a field, any other id keeps the value from
+            // the previously bound row.
+            if (appidParam.equalsIgnoreCase("1")) {
+                qty = "1";
+            } else if (appidParam.equalsIgnoreCase("3")) {
+                if (abc.equalsIgnoreCase("sell")) {
+                    qty = "1";
+                } else {
+                    qty = arrayList.get(position).getQuantity();
+                }
+            }
+            holder.modelNoTextview.setText(modelNo);
+            holder.categoryTextview.setText(category);
+            holder.quantityTextview.setText(qty);
+            holder.priceTextview.setText("₹ " + price);
+            holder.amountTextview.setText("₹ " + amount);
+
+            // The position is captured at bind time, and the removal edits the shared list.
+            holder.cancelImageview.setOnClickListener(view -> {
+                arrayList.remove(position);
+                notifyItemRemoved(position);
+                // This rebinds the rows after the removed one so their listeners capture their new
+                // positions. Calling getItemCount here also refreshes the totals.
+                notifyItemRangeChanged(position, getItemCount());
+            });
+            holder.mainLayout.setOnClickListener(view -> {
+            });
+        } catch (Exception E) {
+            E.printStackTrace();
+        }
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+
+
+        // RecyclerView calls this whenever it needs the count, so it also keeps the form's prompt,
+        // item count and total labels in step with the list.
+        if (arrayList.size() == 0) {
+            SalesEntryForm.salesDetailMainLayout.setVisibility(View.GONE);
+            SalesEntryForm.addSalesTextview.setVisibility(View.VISIBLE);
+            SalesEntryForm.totalamountTextview.setText("₹ 0.00");
+            System.out.println("xxx in get item count size -0");
+        } else {
+            SalesEntryForm.salesDetailMainLayout.setVisibility(View.VISIBLE);
+            SalesEntryForm.addSalesTextview.setVisibility(View.GONE);
+
+            // Each totalAmount must parse as a double, and nothing here catches a failure. For
+            // example, 100.0 and 50.5 sum to 150.5, which shows as "₹ 150.50" because a "0" is
+            // appended.
+            double totalAmount = 0.0;
+            for (int i = 0; i < arrayList.size(); i++) {
+                String modelPrice = arrayList.get(i).getTotalAmount();
+                System.out.println("xxx in get item count");
+                totalAmount = totalAmount + Double.parseDouble(modelPrice);
+                SalesEntryForm.totalquanitityTextview.setText(arrayList.size() + " items");
+                SalesEntryForm.totalamountTextview.setText("₹ " + totalAmount + "0");
+
+            }
+        }
+
+        return arrayList.size();
+    }
+
+    /**
+     * Holds the views of sales_recycler_content. Every id looked up here must exist in that
+     * layout.
+     */
+    public class SalesRecyclerViewHolder extends RecyclerView.ViewHolder {
+        LinearLayout mainLayout;
+        TextView modelNoTextview, categoryTextview, quantityTextview, priceTextview, amountTextview;
+        ImageView cancelImageview;
+
+        public SalesRecyclerViewHolder(@NonNull View itemView) {
+            super(itemView);
+            mainLayout = itemView.findViewById(R.id.sales_recycler_content_main_layout);
+            modelNoTextview = itemView.findViewById(R.id.sales_recycler_content_model_number_textview);
+            categoryTextview = itemView.findViewById(R.id.sales_recycler_content_category_textview);
+            quantityTextview = itemView.findViewById(R.id.sales_recycler_content_quantity_textview);
+            priceTextview = itemView.findViewById(R.id.sales_recycler_content_price_textview);
+            amountTextview = itemView.findViewById(R.id.sales_recycler_content_total_amount_textview);
+            cancelImageview = itemView.findViewById(R.id.sales_recycler_content_cancel_imageview);
+        }
+    }
+}
