@@ -35,7 +35,7 @@ import com.android.volley.toolbox.Volley;
 import in.co.valnenix.voltas.AddStockEntry.AddStockEntryActivity;
 import in.co.valnenix.voltas.AttendanceSummary;
 import in.co.valnenix.voltas.ChannelExpReq.ChannelExpReqActivity;
-import in.co.valnenix.voltas.Competation.expandableview.CompSales;
+import in.co.valnenix.voltas.Competation.CompetationActivity;
 import in.co.valnenix.voltas.CounterVisitPKG.CounterVisit;
 import in.co.valnenix.voltas.CounterVisitPKG.CounterVisitSummary;
 import in.co.valnenix.voltas.DatabasePackage.Database;
@@ -760,7 +760,7 @@ public class Drawer extends Fragment {
 
         attendanceRippleView.setOnClickListener(view14 -> startActivity(new Intent(getActivity(), ISDMainActivity.class)));
 
-        compettitionSale.setOnClickListener(view15 -> startActivity(new Intent(getActivity(), CompSales.class)));
+        compettitionSale.setOnClickListener(view15 -> startActivity(new Intent(getActivity(), CompetationActivity.class)));
 
         resignationRippleView.setOnClickListener(view16 -> startActivity(new Intent(getActivity(), Resignation.class)));
 

@@ -113,6 +113,7 @@ import in.co.valnenix.voltas.Host.VolleyMultipartRequest;
 import in.co.valnenix.voltas.Host.VolleySingleton;
 import in.co.valnenix.voltas.InterNetDialogBox;
 import in.co.valnenix.voltas.LeaveFISPackage.LeaveFISActivity;
+import in.co.valnenix.voltas.MISPackage.TabsFragmentPackage.MIS_ISD_InvoicePkg.MIS_ISD_InvoicTodyPkg.LIstMisInvoiceDataObject;
 import in.co.valnenix.voltas.R;
 import in.co.valnenix.voltas.ScreenOffImplementation;
 import in.co.valnenix.voltas.UserBlockStatusAPI;

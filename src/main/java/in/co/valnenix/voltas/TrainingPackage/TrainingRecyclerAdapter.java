@@ -24,14 +24,14 @@ import in.co.valnenix.voltas.DatabasePackage.LoginData;
 import in.co.valnenix.voltas.DatabasePackage.LoginDataMapper;
 import in.co.valnenix.voltas.DatabasePackage.UserTable;
 import in.co.valnenix.voltas.Host.HostFile;
-import in.co.valnenix.voltas.PDFShow;
+import in.co.valnenix.voltas.WebView.PDFViewActivity;
 import in.co.valnenix.voltas.R;
 
 import java.util.ArrayList;
 
 /**
  * Binds each TrainingListDataObject to a training_recycler_content row, showing its title,
- * description and a thumbnail, and opens PDFShow when the row's PDF area is tapped.
+ * description and a thumbnail, and opens PDFViewActivity when the row's PDF area is tapped.
  */
 public class TrainingRecyclerAdapter extends RecyclerView.Adapter<TrainingRecyclerAdapter.trainingRecyclerViewHolder> implements Filterable {
     /**
@@ -162,12 +162,12 @@ public class TrainingRecyclerAdapter extends RecyclerView.Adapter<TrainingRecycl
             }
 
 
-            // Every row opens PDFShow with its file value under the "url" extra, whatever type its
+            // Every row opens PDFViewActivity with its file value under the "URL" extra, whatever type its
             // thumbnail is.
             holder.pdf_show_main_layout.setOnClickListener(view -> {
                 final String pdfUrl = trainingMainArraylist.get(i).getFile();
-                Intent intent = new Intent(context,PDFShow.class);
-                intent.putExtra("url",pdfUrl);
+                Intent intent = new Intent(context,PDFViewActivity.class);
+                intent.putExtra("URL",pdfUrl);
                 context.startActivity(intent);
             });
 

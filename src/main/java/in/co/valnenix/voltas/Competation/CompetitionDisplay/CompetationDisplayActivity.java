@@ -31,8 +31,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import in.co.valnenix.voltas.Competation.CompetitionDisplay.adapter.Adapter;
-import in.co.valnenix.voltas.Competation.CompetitionDisplay.model.ListCompetationSale;
-import in.co.valnenix.voltas.Competation.CompetitionDisplay.model.Model;
+import in.co.valnenix.voltas.Competation.expandableview.model.ListCompetationSale;
+import in.co.valnenix.voltas.Competation.expandableview.model.Model;
 import in.co.valnenix.voltas.DatabasePackage.Database;
 import in.co.valnenix.voltas.DatabasePackage.LoginData;
 import in.co.valnenix.voltas.DatabasePackage.LoginDataMapper;

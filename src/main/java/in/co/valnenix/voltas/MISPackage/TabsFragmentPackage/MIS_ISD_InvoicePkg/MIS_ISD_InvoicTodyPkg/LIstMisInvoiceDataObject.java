@@ -38,6 +38,10 @@ public class LIstMisInvoiceDataObject {
         this.isDelete = isDelete;
     }
 
+    public LIstMisInvoiceDataObject(String amount, String invoiceNumber, String itemcount) {
+        this(amount, invoiceNumber, itemcount, null, null, null, null, null, null);
+    }
+
     public String getAmount() {
         return amount;
     }

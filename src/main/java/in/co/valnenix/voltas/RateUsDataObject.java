@@ -1,0 +1,4 @@
+package in.co.valnenix.voltas;
+
+public class RateUsDataObject {
+}

@@ -1,0 +1,67 @@
+// Stand-in for Play services' GoogleApiClient: no Play services app exists here; connect() reports connected on the main looper.
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoogleApiClient {
+    public interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
+
+        void onConnectionSuspended(int cause);
+    }
+
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+
+    public static final class Builder {
+        private final Context context;
+        private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder addApi(Api api) {
+            return this;
+        }
+
+        public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
+            callbacks.add(callback);
+            return this;
+        }
+
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(context, callbacks);
+        }
+    }
+
+    private final Context context;
+    private final List<ConnectionCallbacks> callbacks;
+
+    private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
+        this.context = context;
+        this.callbacks = new ArrayList<>(callbacks);
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void connect() {
+        Handler main = new Handler(Looper.getMainLooper());
+        for (ConnectionCallbacks c : callbacks) main.post(() -> c.onConnected(null));
+    }
+}

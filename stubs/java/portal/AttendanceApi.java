@@ -1,0 +1,6 @@
+package portal;
+
+class AttendanceApi {
+    static void register(PortalServer s) {
+    }
+}

@@ -1,0 +1,6 @@
+package portal;
+
+class BeatPlanApi {
+    static void register(PortalServer s) {
+    }
+}

@@ -1,0 +1,6 @@
+package portal;
+
+class MisApi {
+    static void register(PortalServer s) {
+    }
+}

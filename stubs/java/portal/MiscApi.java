@@ -1,0 +1,6 @@
+package portal;
+
+class MiscApi {
+    static void register(PortalServer s) {
+    }
+}

@@ -1,0 +1,6 @@
+package portal;
+
+class SalesApi {
+    static void register(PortalServer s) {
+    }
+}

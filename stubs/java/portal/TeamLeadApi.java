@@ -1,0 +1,6 @@
+package portal;
+
+class TeamLeadApi {
+    static void register(PortalServer s) {
+    }
+}

@@ -1,0 +1,6 @@
+package portal;
+
+class VisitApi {
+    static void register(PortalServer s) {
+    }
+}
