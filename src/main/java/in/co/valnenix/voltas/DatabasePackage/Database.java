@@ -20,17 +20,15 @@ public class Database {
     private static SQLiteOpenHelper helper;
 
     public static synchronized void init(Context context) {
-        if (helper == null) {
-            helper = new SQLiteOpenHelper(context.getApplicationContext(), "voltas.db", null, 1) {
-                @Override
-                public void onCreate(SQLiteDatabase db) {
-                }
+        helper = new SQLiteOpenHelper(context.getApplicationContext(), "voltas.db", null, 1) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+            }
 
-                @Override
-                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                }
-            };
-        }
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
     }
 
     private SQLiteDatabase db() {
