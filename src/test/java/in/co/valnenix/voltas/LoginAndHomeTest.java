@@ -135,4 +135,15 @@ public class LoginAndHomeTest extends AppTestBase {
         assertEquals(server.store.rows("userManuals").get(0).get("link"),
                 shadowOf(home).getNextStartedActivity().getData().toString());
     }
+
+    @Test
+    public void theCurrentAnnouncementPopsUpOnHome() {
+        loginAs("E1007", "pass1007");
+        String msg = server.store.rows("announcements").get(0).get("msg");
+        idleUntil("announcement", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.dialog_review_id) != null
+                    && ((TextView) d.findViewById(R.id.dialog_review_id)).getText().toString().equals(msg);
+        });
+    }
 }
