@@ -39,6 +39,26 @@ public class LoginAndHomeTest extends AppTestBase {
         return home;
     }
 
+    /** The showing dialog that holds the view, or null. */
+    private static Dialog shown(int viewId) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(viewId) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static AlertDialog updateDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()
+                    && "Update".contentEquals(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).getText())) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void loginStoresTheRowAndHomeShowsTheServersProfile() {
         BlankActivity home = loginAs("E1001", "pass1001");
@@ -100,11 +120,8 @@ public class LoginAndHomeTest extends AppTestBase {
     @Test
     public void aBlockedEmployeeIsToldSo() {
         BlankActivity home = loginAs("E1021", "pass1021");
-        idleUntil("blocked message", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.blocked_ok_button) != null;
-        });
-        ShadowDialog.getLatestDialog().findViewById(R.id.blocked_ok_button).performClick();
+        idleUntil("blocked message", () -> shown(R.id.blocked_ok_button) != null);
+        shown(R.id.blocked_ok_button).findViewById(R.id.blocked_ok_button).performClick();
         assertTrue(home.isFinishing());
     }
 
@@ -112,12 +129,8 @@ public class LoginAndHomeTest extends AppTestBase {
     public void aNewerVersionOnTheServerAsksForTheUpdate() {
         server.store.rows("appVersion").get(0).put("version", "9.9");
         BlankActivity home = loginAs("E1004", "pass1004");
-        idleUntil("update dialog", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof AlertDialog && d.isShowing()
-                    && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString().equals("Update");
-        });
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil("update dialog", () -> updateDialog() != null);
+        updateDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(50);
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -140,10 +153,7 @@ public class LoginAndHomeTest extends AppTestBase {
     public void theCurrentAnnouncementPopsUpOnHome() {
         loginAs("E1007", "pass1007");
         String msg = server.store.rows("announcements").get(0).get("msg");
-        idleUntil("announcement", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.dialog_review_id) != null
-                    && ((TextView) d.findViewById(R.id.dialog_review_id)).getText().toString().equals(msg);
-        });
+        idleUntil("announcement", () -> shown(R.id.dialog_review_id) != null
+                && ((TextView) shown(R.id.dialog_review_id).findViewById(R.id.dialog_review_id)).getText().toString().equals(msg));
     }
 }
