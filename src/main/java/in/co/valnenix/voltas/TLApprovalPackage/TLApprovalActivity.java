@@ -77,8 +77,8 @@ public class TLApprovalActivity extends AppCompatActivity {
         /*Drawer LeaveApprovalPackage end*/
 
         tabFirstview.setVisibility(View.VISIBLE);
-        tabSecondview.setVisibility(View.VISIBLE);
-        tabThirdview.setVisibility(View.VISIBLE);
+        tabSecondview.setVisibility(View.GONE);
+        tabThirdview.setVisibility(View.GONE);
         tabFirsttextview.setTypeface(null, Typeface.BOLD);
         tabSecondtextview.setTypeface(null, Typeface.NORMAL);
         tabThirdtextview.setTypeface(null, Typeface.NORMAL);

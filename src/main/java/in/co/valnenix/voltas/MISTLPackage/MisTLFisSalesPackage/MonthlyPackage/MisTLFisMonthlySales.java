@@ -476,7 +476,7 @@ public class MisTLFisMonthlySales extends Fragment {
                     tempQty=tempQty+Double.parseDouble(arrayList.get(i).items);
                 }
                 BigDecimal price=new BigDecimal(tempPrice);
-                totalpriceTextview.setText("₹ "+String.valueOf(price.longValue())+""+"0");
+                totalpriceTextview.setText("₹ "+String.valueOf(price.longValue())+""+".00");
                 // String.valueOf(double) gives text such as "15.0". The dot is quoted because
                 // split takes a regex, where a bare "." matches any character. arr[0] keeps "15".
                 String qstr=String.valueOf(tempQty);

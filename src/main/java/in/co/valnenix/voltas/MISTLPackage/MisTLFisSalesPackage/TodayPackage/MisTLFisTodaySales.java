@@ -393,7 +393,7 @@ public class MisTLFisTodaySales extends Fragment {
                 BigDecimal bd = new BigDecimal(number1);
                 long price_long = bd.longValue();
 
-                totalpriceTextview.setText("\u20B9 " + price_long + "0");
+                totalpriceTextview.setText("\u20B9 " + price_long + ".00");
                 // Keeps only the part before the decimal point, so 37.0 becomes "37".
                 String qty = String.valueOf(quantity).split(Pattern.quote("."))[0];
                 totalqtyTextview.setText(qty + " items");

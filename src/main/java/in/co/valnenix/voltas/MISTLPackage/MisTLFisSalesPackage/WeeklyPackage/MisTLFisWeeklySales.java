@@ -285,7 +285,7 @@ public class MisTLFisWeeklySales extends Fragment {
                 // empty.
                 if(status.equalsIgnoreCase("Y")){
 
-                    JSONArray jsonArray = jsonObject.getJSONArray("listPTRMIS");
+                    JSONArray jsonArray = jsonObject.getJSONArray("listVMIS");
 
 
                     for(int i=0; i<jsonArray.length(); i++){
