@@ -254,7 +254,6 @@ public class MobileSaleRecyclerAdapter extends RecyclerView.Adapter<MobileSaleRe
                         IntentIntegrator integrator = new IntentIntegrator((Activity) context);
                         integrator.initiateScan();
                     }else {
-                        imei2Boolean = true;
                         Toast.makeText(context, "Permission Denied", Toast.LENGTH_SHORT).show();
                     }
                     // Consuming the touch keeps the field from handling a tap on the icon as a
@@ -272,6 +271,7 @@ public class MobileSaleRecyclerAdapter extends RecyclerView.Adapter<MobileSaleRe
                 if(motionEvent.getAction()==MotionEvent.ACTION_UP){
                     if(motionEvent.getRawX()>=imei2EdittextMobile.getRight() - imei2EdittextMobile.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width()){
                         if(checkPermissions()){
+                            imei2Boolean = true;
                             IntentIntegrator integrator = new IntentIntegrator((Activity) context);
                             integrator.initiateScan();
                         }else {
@@ -327,6 +327,15 @@ public class MobileSaleRecyclerAdapter extends RecyclerView.Adapter<MobileSaleRe
                 }
             }
         });
+    }
+    public void onScanResult(String contents){
+        if(contents!=null && imei1Boolean){
+            imei1EdittextMobile.setText(contents);
+        }else if(contents!=null && imei2Boolean){
+            imei2EdittextMobile.setText(contents);
+        }
+        imei1Boolean = false;
+        imei2Boolean = false;
     }
     @Override
     public int getItemCount() {

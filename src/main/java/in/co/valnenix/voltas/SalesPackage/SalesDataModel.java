@@ -1,14 +1,15 @@
 package in.co.valnenix.voltas.SalesPackage;
 
 public class SalesDataModel {
-    String category, modelNumber, price, quantity, totalAmount, outdoorsrnoString;
+    String category, modelNumber, price, quantity, totalAmount, indoorsrnoString, outdoorsrnoString;
 
-    public SalesDataModel(String category, String modelNumber, String price, String quantity, String totalAmount, String outdoorsrnoString) {
+    public SalesDataModel(String category, String modelNumber, String price, String quantity, String totalAmount, String indoorsrnoString, String outdoorsrnoString) {
         this.category = category;
         this.modelNumber = modelNumber;
         this.price = price;
         this.quantity = quantity;
         this.totalAmount = totalAmount;
+        this.indoorsrnoString = indoorsrnoString;
         this.outdoorsrnoString = outdoorsrnoString;
     }
 
@@ -30,6 +31,10 @@ public class SalesDataModel {
 
     public String getTotalAmount() {
         return totalAmount;
+    }
+
+    public String getIndoorsrnoString() {
+        return indoorsrnoString;
     }
 
     public String getOutdoorsrnoString() {

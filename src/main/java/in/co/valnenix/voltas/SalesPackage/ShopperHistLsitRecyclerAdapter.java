@@ -160,6 +160,7 @@ public class ShopperHistLsitRecyclerAdapter extends RecyclerView.Adapter<Shopper
             holder.star_rating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                    if (!fromUser) return;
                     System.out.println("xxxx fff" + rating + " uniqueId = " + uniqueID);
                     // Rounds to a whole star before sending. For example, 3.5 becomes "4" and 2.4
                     // becomes "2".
