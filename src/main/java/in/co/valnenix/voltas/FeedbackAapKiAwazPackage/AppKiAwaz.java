@@ -314,21 +314,18 @@ public class AppKiAwaz extends AppCompatActivity {
                     Toast.makeText(AppKiAwaz.this, "Please enter your issue", Toast.LENGTH_SHORT).show();
                 } else {
                     // The string "null" (any case) means no image was picked or resolved. It is
-                    // set here by default and by SelectImageVideoAsync. The file sent is read
-                    // again from selecturi. filepathparam only decides whether an image goes with
-                    // the request.
+                    // set here by default and by SelectImageVideoAsync. Otherwise it holds the
+                    // downscaled copy, which is the file sent.
                     if (filepathparam.equalsIgnoreCase("null")) {
                         file = null;
                         // "No image" goes to the server as fnImg, and file stays null, so
                         // getByteData adds no "img" part.
                         filenameParam = "No image";
                     } else {
-                        // The path is resolved again here, so a URI that can no longer be resolved
-                        // throws from requireNonNull before any request is sent.
-                        file = new File(Objects.requireNonNull(AapKiAwazRecyclerViewAdapter.getPathFromUri(AppKiAwaz.this, selecturi)));
+                        file = new File(filepathparam);
                         System.out.println("File path = " + file);
                         filenameParam = file.getName().trim();
-                        filePath = AapKiAwazRecyclerViewAdapter.getPathFromUri(AppKiAwaz.this, selecturi);
+                        filePath = filepathparam;
                         System.out.println("File path = " + filenameParam);
                     }
 

@@ -209,8 +209,6 @@ public class NofiticationRecyclerAdapter extends RecyclerView.Adapter<Nofiticati
         // an earlier reply.
         requestQueue.getCache().clear();
 
-        notificationList.clear();
-
         notificationclearUrl = hostFile.notificatioClearUrl();
         System.out.println("Url " + notificationclearUrl);
 

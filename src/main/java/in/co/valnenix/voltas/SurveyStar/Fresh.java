@@ -399,6 +399,7 @@ public class Fresh extends AppCompatActivity {
 
         Response.ErrorListener errorListener = error -> {
             progressDialog.dismiss();
+            questionIndex--;
             // Same error mapping as the list request, with NoConnectionError again tested before
             // NetworkError.
             if (error instanceof ServerError) {
@@ -497,6 +498,7 @@ public class Fresh extends AppCompatActivity {
 
             } else {
                 // On a failed save the same question stays on screen.
+                questionIndex--;
                 Toast.makeText(Fresh.this, "oops!!.Try again after sometime", Toast.LENGTH_SHORT).show();
             }
         }

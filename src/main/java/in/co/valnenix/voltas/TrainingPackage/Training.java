@@ -138,7 +138,7 @@ public class Training extends AppCompatActivity
             trackertyp = storeDisplay1.toString().trim();
             Toast.makeText(Training.this, storeDisplay1, Toast.LENGTH_SHORT).show();
         }
-        if (storeDisplay2.equalsIgnoreCase("Offers and Schemes"))
+        if (storeDisplay2.equalsIgnoreCase("Offers and Schemes Module"))
         {
             toolbar_title.setText("Offers and Schemes");
             trackertyp = storeDisplay2.toString().trim();

@@ -82,9 +82,9 @@ String fileExtension;
         toggle.syncState();
         interNetDialogBox.internetDialogBox(PDFViewActivity.this, "");
         toggle.getDrawerArrowDrawable().setColor(this.getColor(R.color.white));
-        // Login fields are filled only when "UserLogin" data exists. Otherwise they stay null and
+        // Login fields are filled only when "UserLoginVolt" data exists. Otherwise they stay null and
         // go out as null in the completion request.
-        if (db.data_exists("UserLogin")) {
+        if (db.data_exists("UserLoginVolt")) {
 
             loginData = loginDataMapper.getInfo("1");
             empIdDb = loginData.user_id;
@@ -139,7 +139,7 @@ String fileExtension;
 
             try {
                 URL url = new URL(strings[0]);
-                HttpURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 // Only HTTP 200 yields a stream. Any other status, or an IOException, passes null
                 // to onPostExecute.
                 if(urlConnection.getResponseCode() == 200){
@@ -173,7 +173,7 @@ String fileExtension;
         // The queue cache is cleared and caching is disabled below, so every back press posts a
         // fresh request.
         queue.getCache().clear();
-        final String url = "LMS/lmsapp_lesson.action";
+        final String url = in.co.valnenix.voltas.Host.HostFile.serverUrl + "LMS/lmsapp_lesson.action";
         System.out.println("Url psr_savedealerlatlong " + url);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,  new Response.Listener<String>() {
