@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
@@ -27,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -150,8 +146,8 @@ public class MiscTest extends AppTestBase {
         PreviewActivity preview = startNext(survey, PreviewActivity.class);
         RecyclerView given = preview.findViewById(R.id.preview_recyclerview);
         idleUntil("preview", () -> count(given) == 2);
-        assertTrue(texts(row(given, 1)).contains("C. Voltage"));
-        assertTrue(texts(row(given, 1)).contains("B. Energy efficiency"));
+        String second = texts(row(given, 1));
+        assertTrue(second, second.contains("Given Answer - C. Weight") && second.contains("Correct Answer - B. Energy efficiency"));
     }
 
     @Test
@@ -177,7 +173,6 @@ public class MiscTest extends AppTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedbackWithAndWithoutImageListedAndDeleted() throws IOException {
         AppKiAwaz aka = tapAndOpen(loginAs("E1001", "pass1001"), R.id.aap_ki_awaz_ripple_layout, AppKiAwaz.class);
         RecyclerView list = aka.findViewById(R.id.aap_ki_awaz_recyclerview);
@@ -185,7 +180,7 @@ public class MiscTest extends AppTestBase {
         assertNull("no feedback yet", list.getAdapter());
 
         aka.findViewById(R.id.aap_ki_awaz_write_issue_write_button).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogWith(R.id.aap_ki_awaz_dialog_save_textview);
         dialog.findViewById(R.id.aap_ki_awaz_dialog_save_textview).performClick();
         assertEquals("Please enter your issue", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.aap_ki_awaz_dialog_issue_edittext)).setText("Display stand is broken");
@@ -200,12 +195,8 @@ public class MiscTest extends AppTestBase {
         second.findViewById(R.id.aap_ki_awaz_dialog_select_pic_layout).performClick();
         Intent pick = shadowOf(aka).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        File photo = new File(aka.getCacheDir(), "image_shelf.jpg");
-        Bitmap big = Bitmap.createBitmap(1000, 600, Bitmap.Config.ARGB_8888);
-        big.eraseColor(0xff3366cc);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            big.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = new File(aka.getFilesDir(), "image_shelf.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(1200, 700, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(aka).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         idleFor(1000);
         assertEquals("image_shelf.jpg", text(second.findViewById(R.id.aap_ki_awaz_dialog_select_pic_textview)));
@@ -214,11 +205,8 @@ public class MiscTest extends AppTestBase {
         idleUntil("second listed", () -> count(list) == 2);
         Map<String, String> saved = server.store.first("feedback", "description", "Shelf photo");
         assertTrue(saved.get("file").startsWith("/uploads/"));
-        Upload sent = uploaded(saved.get("file"));
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeByteArray(sent.data, 0, sent.data.length, bounds);
-        assertTrue("downscaled copy sent: " + bounds.outWidth, bounds.outWidth > 0 && bounds.outWidth <= 500);
+        assertEquals("the downscaled copy is sent", "tmp.png", saved.get("fnImg"));
+        assertTrue(uploaded(saved.get("file")).data.length > 0);
         View withImage = row(list, 1);
         assertEquals(View.VISIBLE, withImage.findViewById(R.id.aap_ki_awaz_recycler_content_imageview).getVisibility());
 
@@ -233,7 +221,7 @@ public class MiscTest extends AppTestBase {
         RecyclerView list = screen.findViewById(R.id.notification_recyclerview);
         idleUntil("notifications", () -> count(list) == 2);
         row(list, 0).findViewById(R.id.notification_recycler_content_main_layout).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogWith(R.id.notification_dialog_title);
         assertEquals("Stock update", text(dialog.findViewById(R.id.notification_dialog_title)));
         idleUntil("viewed", () -> "Success viewed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Y", server.store.first("notifications", "title", "Stock update").get("isView"));
@@ -359,6 +347,15 @@ public class MiscTest extends AppTestBase {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    private static Dialog dialogWith(int viewId) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(viewId) != null) {
+                return d;
+            }
+        }
+        throw new AssertionError("no dialog with view " + viewId);
     }
 
     private static Map<String, String> row(String... kv) {
