@@ -106,6 +106,9 @@ public class MiscTest extends AppTestBase {
         idleUntil("pdf handed to the view", () -> field(view, "decodingAsyncTask") != null);
         Object stream = field(field(field(view, "decodingAsyncTask"), "docSource"), "inputStream");
         assertTrue("the served file's stream", stream instanceof java.io.BufferedInputStream);
+        pdf.onBackPressed();
+        idleUntil("lesson flag", () -> server.store.first("lessonViews", "empId", "E1001", "tflag", "Y") != null);
+        assertEquals(url, server.store.first("lessonViews", "empId", "E1001").get("pdfUrl"));
     }
 
     @Test
