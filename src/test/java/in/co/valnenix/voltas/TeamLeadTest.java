@@ -191,7 +191,11 @@ public class TeamLeadTest extends AppTestBase {
     private MisTLMainActivity openMis() {
         BlankActivity home = loginAs("E1002", "pass1002");
         home.findViewById(R.id.ptr_mis_ripple_layout).performClick();
-        return tapAndOpen(home, R.id.drawer_mis_tl_voltas_textview, MisTLMainActivity.class);
+        MisTLMainActivity mis = tapAndOpen(home, R.id.drawer_mis_tl_voltas_textview, MisTLMainActivity.class);
+        RecyclerView own = mis.findViewById(R.id.mis_attendance_weekly_recyclerview);
+        idleUntil("own attendance page", () -> own.getAdapter() != null
+                || "No any attendance is found".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        return mis;
     }
 
     private Map<String, String> attendance(String empId, String date, String type, String mImg, String eImg) {
