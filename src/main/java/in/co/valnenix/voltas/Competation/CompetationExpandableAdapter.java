@@ -101,11 +101,8 @@ public class CompetationExpandableAdapter extends BaseExpandableListAdapter {
     }
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Counts the items entries for the title, while getChildView indexes that title's value
-        // list with the same positions. The value list must therefore hold at least this many
-        // rows.
         System.out.println("XXXX list size = " + _listDataHeadermid.get(_listDataHeader.get(groupPosition).getTitle()).size());
-        return _listDataHeadermid.get(_listDataHeader.get(groupPosition).getTitle()).size();
+        return _listDataChild.get(_listDataHeader.get(groupPosition).getTitle()).size();
     }
 
     @Override
@@ -227,6 +224,7 @@ public class CompetationExpandableAdapter extends BaseExpandableListAdapter {
         String qty = arrayList.get(childPosition).getQty().toString().trim();
         System.out.println("xx size"+competitorName+"abc"+qty);
 
+        holder.pos = childPosition;
         holder.competation_company_name_textview.setText(competitorName);
         holder.competation_recycler_content_edittext.setText(qty);
 
@@ -248,15 +246,15 @@ public class CompetationExpandableAdapter extends BaseExpandableListAdapter {
 
         System.out.println("mapma" + map);
         final ChildViewHolder textHolder = holder;
-        textHolder.competation_recycler_content_edittext.addTextChangedListener(new TextWatcher() {
+        if (textHolder.watcher == null) textHolder.competation_recycler_content_edittext.addTextChangedListener(textHolder.watcher = new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String value = textHolder.competation_recycler_content_edittext.getText().toString().trim();
 
                 System.out.println("Value = " + value);
-                // Stores the trimmed text under this row's position; the save reads the value from
-                // here.
-                map.put(childPosition, value);
+                // Stores the trimmed text under the position bound to this row; the save reads the
+                // value from here.
+                map.put(textHolder.pos, value);
 
                 System.out.println("map = " + map);
             }
@@ -398,6 +396,8 @@ public class CompetationExpandableAdapter extends BaseExpandableListAdapter {
      * Holds the row's views so recycled rows skip findViewById.
      */
     public class ChildViewHolder {
+        int pos;
+        TextWatcher watcher;
         EditText competation_recycler_content_edittext;
         TextView competation_company_name_textview;
         public ChildViewHolder(View view){

@@ -200,10 +200,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
     ArrayList<String> dealerIdArrayList = new ArrayList<>();
     ArrayList<String> dealerCityArrayList = new ArrayList<>();
     HostFile hostFile = new HostFile();
-    /**
-     * Holds 99, the same value as MY_PERMISSIONS_REQUEST_LOCATION.
-     */
-    public int REQUEST_CAMERA = 99;
+    public int REQUEST_CAMERA = 100;
     String[] permissionsCamera = {CAMERA};
     private static final String AUTHORITY = "in.co.valnenix.voltas.fileprovider";
     private static final String PHOTOS = "photos";
@@ -465,7 +462,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
                                     }
                                     // Stops after the first branch match.
                                     break;
-                                } else {
+                                } else if (i == branchNameArrayList.size() - 1) {
                                     System.out.println("xxxxxxxxxxx mis match");
                                     counter_visit_branch.setError("Invalid store name");
                                     counter_visit_branch.setText("");
@@ -998,7 +995,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
                     // photo posts the form fields alone.
                     if (upload != null) {
                         Log.d("Upload = ", upload.getByteCount() + "");
-                        param.put("img", new DataPart(filePath, bytes.toByteArray(), "image/jpeg"));
+                        param.put("img", new DataPart(filenameParam, bytes.toByteArray(), "image/jpeg"));
                         System.out.println("Params image= " + param);
                     }
                 } catch (Exception e) {

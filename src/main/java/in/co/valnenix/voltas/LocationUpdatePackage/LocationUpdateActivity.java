@@ -275,7 +275,7 @@ public class LocationUpdateActivity extends AppCompatActivity {
                         UpdateLocationDealerListModel hero = new UpdateLocationDealerListModel();
                         hero.setDistributorId(heroObject.getString("dealerId"));
                         hero.setDistributorName(heroObject.getString("dealerName"));
-                        hero.setAddress(heroObject.getString("location"));
+                        hero.setAddress(heroObject.getString("address"));
                         hero.setLat(heroObject.getString("latitude"));
                         hero.setLon(heroObject.getString("longitude"));
                         hero.setState(heroObject.getString("state"));

@@ -284,10 +284,6 @@ public class LocationUpdateStatusActivity extends AppCompatActivity {
                     distributerStatusList.add(pojoCheckInCheckOutTotalCountValue);
                 }
 
-                else {
-                    Toast.makeText(LocationUpdateStatusActivity.this, "Data not found.", Toast.LENGTH_SHORT).show();
-                }
-
             } catch (Exception e) {
                 e.printStackTrace();
             }

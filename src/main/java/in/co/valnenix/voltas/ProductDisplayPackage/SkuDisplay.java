@@ -160,6 +160,7 @@ public class SkuDisplay extends AppCompatActivity{
             branchIdParam = loginData.branchid;
             NDWDCodeParam = loginData.NDWDCode_code;
             dealeridParam = loginData.dealer_id;
+            if (getIntent().getStringExtra("dealer") != null) dealeridParam = getIntent().getStringExtra("dealer");
             System.out.println("XXXX emp id = " +empIdDb);
         }
 

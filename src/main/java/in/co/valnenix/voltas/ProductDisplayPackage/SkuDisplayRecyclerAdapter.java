@@ -1,6 +1,7 @@
 package in.co.valnenix.voltas.ProductDisplayPackage;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -107,6 +108,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
             branchIdParam=loginData.branchid;
             NDWDCodeParam=loginData.NDWDCode_code;
             dealeridParam=loginData.dealer_id;
+            if(((Activity) context).getIntent().getStringExtra("dealer")!=null) dealeridParam=((Activity) context).getIntent().getStringExtra("dealer");
             System.out.println("XXXX emp id = "+empIdDb);
 
         }
@@ -214,7 +216,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
                 Toast.makeText(context,"Please enter quantity",Toast.LENGTH_SHORT).show();
             }else{
                 SkuDisplayListDataObject skuDisplayListDataObject=new SkuDisplayListDataObject(skuMainArrayList.get(position).getEmpid(),
-                        skuMainArrayList.get(position).getSrNo(), skuMainArrayList.get(position).getQty(),
+                        skuMainArrayList.get(position).getSrNo(), qty1,
                         skuMainArrayList.get(position).getModelNo(),skuMainArrayList.get(position).getCategory(),
                         skuMainArrayList.get(position).getDate());
                 // Removing and re-adding at the same index keeps the list size and order
@@ -558,7 +560,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
 
                     // Filled only when status is "Y". The list was cleared on the category click,
                     // so it holds just this category's models.
-                    JSONArray jsonArray=jsonObject1.getJSONArray("listPSRModel");
+                    JSONArray jsonArray=jsonObject1.getJSONArray("listModel");
                     for (int i=0;i<jsonArray.length();i++){
 
                         JSONObject jsonObject=jsonArray.getJSONObject(i);

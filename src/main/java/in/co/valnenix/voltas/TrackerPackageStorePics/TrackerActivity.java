@@ -385,6 +385,7 @@ public class TrackerActivity extends AppCompatActivity {
             try {
                 // On this route the same fixed name is sent as fnImg for every capture.
                 filenameParam = "aa.jpg";
+                file = destination;
 
                 // Shrinks and recompresses the photo in place and fills bytes, which the upload
                 // below sends. It must run before trackerimagesaveVolly.
@@ -453,8 +454,7 @@ public class TrackerActivity extends AppCompatActivity {
                     // is set here so getByteData sees a non-null file and attaches the image part.
                     send_capture_photo = String.valueOf(output);
                     file = new File(send_capture_photo);
-                    // When the camera returns data, its data string goes to optimizeImage. Without
-                    // data, the captured file itself is optimized.
+                    // The captured file itself is optimized, whether or not the camera returns data.
                     if (data != null) {
                         uriString = data.getDataString();
                         clipData = data.getClipData();
@@ -465,12 +465,8 @@ public class TrackerActivity extends AppCompatActivity {
                                 results[i] = item.getUri();
                             }
                         }
-                        if (uriString != null) {
-                            optimizeImage(uriString);
-                        }
-                    } else {
-                        optimizeImage(file.getAbsolutePath());
                     }
+                    optimizeImage(file.getAbsolutePath());
                     // The uploaded name is the timestamped name from captureImage, in the form
                     // JPEG_yyyyMMdd_HHmmss.jpg.
                     filenameParam = file.getName().trim();
@@ -650,7 +646,7 @@ public class TrackerActivity extends AppCompatActivity {
                     // The image part is added only when file is non-null. It carries the bytes
                     // last produced by optimizeImage, typed image/jpeg.
                     if (file!=null) {
-                        params.put("img", new DataPart(filePath, bytes.toByteArray(), "image/jpeg"));
+                        params.put("img", new DataPart(filenameParam, bytes.toByteArray(), "image/jpeg"));
                         System.out.println("Params image= "+params);
                     }
 
@@ -883,9 +879,11 @@ public class TrackerActivity extends AppCompatActivity {
             progressDialog.dismiss();
             // Any status other than "Y" hides all six ticks.
             if (status.equalsIgnoreCase("Y")){
-                // The branches are exclusive. Only the first category flagged "Y", in the order
-                // store entrance, GSB, Volbek, Voltas, competition, others, gets its own tick set
-                // here.
+                if(GSB.equalsIgnoreCase("Y")) glowSignBoardTickImageview.setVisibility(View.VISIBLE);
+                if(VolbekDisplay.equalsIgnoreCase("Y")) voltasbekoDisplayTickImageview.setVisibility(View.VISIBLE);
+                if(VoltasDisplay.equalsIgnoreCase("Y")) voltasDisplayTickImageview.setVisibility(View.VISIBLE);
+                if(CompetitionDisplay.equalsIgnoreCase("Y")) competitionDisplayTickImageview.setVisibility(View.VISIBLE);
+                if(Others.equalsIgnoreCase("Y")) othersTickImageview.setVisibility(View.VISIBLE);
                 if(StoreEntrance.equalsIgnoreCase("Y")){
                     storeEntranceTickImageview.setVisibility(View.VISIBLE);
                     System.out.println("hello i m in treckerimagevolly store visible ");

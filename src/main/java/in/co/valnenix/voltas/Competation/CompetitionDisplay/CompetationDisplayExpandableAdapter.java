@@ -89,6 +89,7 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
             empIdDb = loginData.user_id;
             empNameDb = loginData.name;
             dealerparam = loginData.dealer_id;
+            if (((Activity) context).getIntent().getStringExtra("dealer") != null) dealerparam = ((Activity) context).getIntent().getStringExtra("dealer");
             System.out.println("XXXX emp id = " + empIdDb);
             System.out.println("XXXX usertype = " + usertypeDb);
 
@@ -236,6 +237,7 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
 
         System.out.println("xx size compName" + compName);
 
+        childViewHolder.pos = childPosition;
         childViewHolder.competation_dis_company_name_textview.setText(compName);
         childViewHolder.competation_dis_recycler_content_edittext.setText(quantity);
 
@@ -257,7 +259,7 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
         System.out.println("mapmapmap" + map);
 
         final ChildViewHolder finalViewHolder = childViewHolder;
-        childViewHolder.competation_dis_recycler_content_edittext.addTextChangedListener(new TextWatcher() {
+        if (finalViewHolder.watcher == null) childViewHolder.competation_dis_recycler_content_edittext.addTextChangedListener(finalViewHolder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -270,7 +272,7 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
                   System.out.println("Value = "+mob);
                 // Stores the trimmed text on every keystroke. An empty field is saved as an empty
                 // string, not removed.
-                map.put(childPosition, mob);
+                map.put(finalViewHolder.pos, mob);
                 System.out.println("map = "+map);
 
             }
@@ -290,7 +292,8 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
     }
 
     public class ChildViewHolder {
-
+        int pos;
+        TextWatcher watcher;
         TextView competation_dis_company_name_textview;
         EditText competation_dis_recycler_content_edittext;
 
