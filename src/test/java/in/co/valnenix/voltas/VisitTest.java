@@ -47,6 +47,11 @@ public class VisitTest extends AppTestBase {
 
     @Before
     public void grantPermissions() throws Exception {
+        prepareDevice();
+    }
+
+    /** Grants the permissions the screens ask for and empties FileProvider's cache of roots. */
+    static void prepareDevice() throws Exception {
         // FileProvider caches its roots statically; each test has new temporary directories.
         Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
@@ -71,11 +76,15 @@ public class VisitTest extends AppTestBase {
 
     /** Picks an entry of a loaded AutoCompleteTextView the way a tap on its drop-down does. */
     static void pick(Activity a, int id, String text) {
-        AutoCompleteTextView view = a.findViewById(id);
+        pick(a.getWindow().getDecorView(), id, text);
+    }
+
+    static void pick(View root, int id, String text) {
+        AutoCompleteTextView view = root.findViewById(id);
         idleUntil(text + " offered", () -> view.getAdapter() != null && indexOf(view, text) >= 0);
         int i = indexOf(view, text);
         view.setText(text, false);
-        ListView parent = new ListView(a);
+        ListView parent = new ListView(root.getContext());
         parent.setAdapter(view.getAdapter());
         view.getOnItemClickListener().onItemClick(parent, null, i, i);
     }
