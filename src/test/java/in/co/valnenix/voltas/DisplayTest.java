@@ -222,7 +222,8 @@ public class DisplayTest extends AppTestBase {
         ExpandableListView reloaded = again.findViewById(R.id.competation_expandableview);
         idleUntil("reload", () -> reloaded.getExpandableListAdapter() != null);
         reloaded.expandGroup(0);
-        idleUntil("kept quantity", () -> texts(again).contains("4"));
+        idleUntil("kept quantity", () -> first(reloaded, R.id.competation_recycler_content_edittext) != null
+                && "4".equals(((EditText) first(reloaded, R.id.competation_recycler_content_edittext)).getText().toString()));
     }
 
     @Test

@@ -110,6 +110,18 @@ public class VisitTest extends AppTestBase {
         shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, null);
     }
 
+    /** Waits until the screen starts another of the app's screens (skipping intents for outside apps). */
+    static void awaitStart(Activity a) {
+        idleUntil("a screen started", () -> {
+            Intent next = shadowOf(a).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                shadowOf(a).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
+    }
+
     static Map<String, String> row(String... kv) {
         Map<String, String> m = new java.util.LinkedHashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) {
@@ -195,7 +207,7 @@ public class VisitTest extends AppTestBase {
         cv.findViewById(R.id.tracker_storeIn_button).performClick();
         answer("Is there any VISA deployed ?", DialogInterface.BUTTON_POSITIVE);
         takePhoto(cv, "destination");
-        idleUntil("the hub", () -> shadowOf(cv).peekNextStartedActivity() != null);
+        awaitStart(cv);
 
         Map<String, String> visit = visits().get(0);
         assertEquals("E1003", visit.get("empId"));
@@ -226,7 +238,7 @@ public class VisitTest extends AppTestBase {
         answer("Is there any VISA deployed ?", DialogInterface.BUTTON_NEGATIVE);
         ((EditText) cv.findViewById(R.id.counter_remarks_id)).setText("No promoter posted");
         cv.findViewById(R.id.tracker_storeIn_button).performClick();
-        idleUntil("the hub", () -> shadowOf(cv).peekNextStartedActivity() != null);
+        awaitStart(cv);
         assertEquals("N", visits().get(0).get("fisDeployed"));
         assertEquals("No promoter posted", visits().get(0).get("remarks"));
         assertEquals("", visits().get(0).get("file"));
