@@ -139,27 +139,8 @@ public class DisplayTest extends AppTestBase {
         assertTrue(pics.isFinishing());
     }
 
-    /** vbsr_listCategory / vbsr_listModel belong to the sales area; here they answer from the seed. */
-    private void serveCategoriesAndModels() {
-        server.on("vbsr_listCategory", r -> {
-            JSONArray list = new JSONArray();
-            for (Map<String, String> c : server.store.rows("categories")) {
-                list.put(new JSONObject().put("category", c.get("category")));
-            }
-            return new JSONObject().put("status", "Y").put("listCategory", list);
-        });
-        server.on("vbsr_listModel", r -> {
-            JSONArray list = new JSONArray();
-            for (Map<String, String> m : server.store.where("models", "category", r.p("category"))) {
-                list.put(new JSONObject().put("model", m.get("model")));
-            }
-            return new JSONObject().put("status", "Y").put("listModel", list);
-        });
-    }
-
     @Test
     public void productDisplayAddsEditsAndDeletesForTheVisitedDealer() {
-        serveCategoriesAndModels();
         DisplayActivity hub = hubFor(loginAs("E1003", "pass1003"), "D02");
         hub.findViewById(R.id.product_layout).performClick();
         SkuDisplay sku = startNext(hub, SkuDisplay.class);

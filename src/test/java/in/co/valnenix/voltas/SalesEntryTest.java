@@ -125,7 +125,6 @@ public class SalesEntryTest extends AppTestBase {
     @Test
     public void editFromMisLoadsTheSaleAndSavesTheChange() throws Exception {
         seedSale("S7", "9876543210", "CoolAir 180");
-        server.on("vbsr_listeditdays", r -> new JSONObject("{\"status\":\"Y\",\"listeditdays\":[{\"editrequired\":\"0\"}]}"));
         BlankActivity home = presentAndLogin();
         MisIsdActivity mis = tapAndOpen(home, R.id.fis_mis_ripple_layout, MisIsdActivity.class);
         waitFor("today list", () -> mis.findViewById(R.id.mis_isd_today_edit_imageview) != null);

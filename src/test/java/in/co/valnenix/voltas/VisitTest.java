@@ -293,21 +293,9 @@ public class VisitTest extends AppTestBase {
     public void summariesListTheStoredVisitsAndSalesIn() {
         server.store.insert("storeVisits", row("empId", "E1003", "dealerId", "D03", "fisDeployed", "N",
                 "remarks", "Shop closed early", "inTime", "10:15 AM", "outTime", "11:00 AM", "date", "01122026"));
-        server.store.insert("rsoSales", row("empId", "E1003", "trade", "VOLTAS", "invoiceDate", "02-12-2026",
-                "createdon", "02-12-2026", "dealerName", "Maple Cooling Centre", "dealerId", "D03", "modelNo", "CoolAir 150",
-                "qty", "2", "price", "34990", "invoiceNo", "INV-77"));
-        server.on("vbsr_listRSOSales", r -> {
-            org.json.JSONArray list = new org.json.JSONArray();
-            for (Map<String, String> s : server.store.where("rsoSales", "empId", r.p("empId"), "trade", r.p("trade"))) {
-                org.json.JSONObject o = new org.json.JSONObject();
-                for (String k : new String[]{"invoiceDate", "createdon", "dealerName", "dealerId", "file", "outstanding",
-                        "collectionAmount", "modelNo", "pmode", "price", "qty", "partyId", "invoiceNo"}) {
-                    o.put(k, s.getOrDefault(k, ""));
-                }
-                list.put(o);
-            }
-            return new org.json.JSONObject().put("status", list.length() > 0 ? "Y" : "N").put("listRSOSales", list);
-        });
+        server.store.insert("rsoSales", row("empId", "E1003", "invoiceDate", "02-12-2026", "createdon", "02-12-2026",
+                "dealerName", "Maple Cooling Centre", "dealerId", "D03", "invoiceNo", "INV-77",
+                "items", "[{\"modelNo\":\"CoolAir 150\",\"qty\":\"2\",\"price\":\"34990\",\"trade\":\"VOLTAS\"}]"));
         BlankActivity home = loginAs("E1003", "pass1003");
         CounterVisitSummary visits = tapAndOpen(home, R.id.counter_Visit_Summary_tv, CounterVisitSummary.class);
         idleUntil("visit row", () -> texts(visits).contains("Shop closed early"));
