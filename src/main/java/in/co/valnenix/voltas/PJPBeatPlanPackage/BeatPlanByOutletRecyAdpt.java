@@ -112,6 +112,7 @@ public class BeatPlanByOutletRecyAdpt extends RecyclerView.Adapter<BeatPlanByOut
         // The dealer id must be a numeric string within int range. Otherwise parseInt throws
         // NumberFormatException and the row fails to bind.
         holder.checkBox.setId(Integer.parseInt(arrayList.get(position).getDealerId()));
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(false);
         // Rows are recycled, so the checked state is set explicitly on every bind rather than left
         // from the previous row.
@@ -125,14 +126,14 @@ public class BeatPlanByOutletRecyAdpt extends RecyclerView.Adapter<BeatPlanByOut
             try {
 
                 if (isChecked) {
-                    mCheckedState[position] = false;
+                    mCheckedState[position] = true;
                     // The id and name lists must stay parallel by index, because submit pairs them
                     // at the same position.
                     distributorIdArrayList.add((arrayList.get(position).getDealerId()));
                     distributorNameArrayList.add((arrayList.get(position).getDealerName()));
 
                 } else {
-                    mCheckedState[position] = true;
+                    mCheckedState[position] = false;
                     // remove(Object) drops the first equal entry in each list. Two dealers sharing
                     // a name can therefore remove a name at a different index than the id.
                     distributorIdArrayList.remove((arrayList.get(position).getDealerId()));

@@ -280,7 +280,7 @@ public class CheckInAndCheckOutVisitActivity extends AppCompatActivity implement
                 result.setResultCallback(CheckInAndCheckOutVisitActivity.this);
             }
         }else {
-            Toast.makeText(this, "Permission granted", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "Permission required", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -516,9 +516,11 @@ public class CheckInAndCheckOutVisitActivity extends AppCompatActivity implement
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(getBitmap(CheckInAndCheckOutVisitActivity.this, R.drawable.ic_men)));
-        mCurrLocationMarker = googleMap.addMarker(markerOptions);
-        // Zoom level 17 keeps the dealer's street in view.
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
+        if (googleMap != null) {
+            mCurrLocationMarker = googleMap.addMarker(markerOptions);
+            // Zoom level 17 keeps the dealer's street in view.
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
+        }
         String mylocation = getCompleteAddressString(location.getLatitude(), location.getLongitude());
         locationTextview.setText("Location: " + mylocation);
         System.out.println("Location = " + mylocation);
@@ -627,6 +629,19 @@ public class CheckInAndCheckOutVisitActivity extends AppCompatActivity implement
             e.printStackTrace();
         }
         return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once everything asked for is granted, onCreate runs again and starts the location client.
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted = granted && result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && granted) {
+            recreate();
+        }
     }
 
     @Override

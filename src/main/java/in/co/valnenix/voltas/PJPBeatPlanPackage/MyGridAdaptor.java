@@ -98,6 +98,7 @@ public class MyGridAdaptor extends ArrayAdapter {
         Day_number = view.findViewById(R.id.calender_day);
         itme_qty = view.findViewById(R.id.event_id);
         Day_number.setText(String.valueOf(Dayno));
+        itme_qty.setText("");
         Calendar eventCAlender = Calendar.getInstance();
         List<String> array = new ArrayList<>();
         // Every event date must parse as yyyy-MM-dd, because dateConvertString returns null on

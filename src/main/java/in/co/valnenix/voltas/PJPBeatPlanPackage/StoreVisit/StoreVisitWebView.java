@@ -210,7 +210,7 @@ public class StoreVisitWebView extends AppCompatActivity implements GoogleApiCli
         toolbar_title.setText("Store Visit");
 
         //From Host File
-        url = hostFile.storeVisit(empIdDb, intentDealerAddress, intentDealerName, storeDealerId);
+        url = hostFile.storeVisit(empIdDb, latParam, lngParam, storeDealerId);
 
         // Turning ON screen timer
         screenInactivity.ScreenOn();
