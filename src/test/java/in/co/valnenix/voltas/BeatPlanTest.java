@@ -34,6 +34,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -116,9 +118,22 @@ public class BeatPlanTest extends AppTestBase {
         BeatPlanByOutletActivity outlet = tapAndOpen(openHome(), R.id.beat_plan_by_outlet_rippleview, BeatPlanByOutletActivity.class);
         RecyclerView list = outlet.findViewById(R.id.beat_plan_by_outlet_recyclerview);
         idleUntil("branch dealers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        ((EditText) outlet.findViewById(R.id.tracker_pcs_dealer_edtview1)).setText("hilltop");
+        EditText filter = outlet.findViewById(R.id.tracker_pcs_dealer_edtview1);
+        filter.setText("hilltop");
         idleUntil("filtered row", () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-        find(list.getChildAt(0), CheckBox.class).performClick();
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.distributor_name)).getText().toString().contains("Hilltop Cooling"));
+        filter.setText("");
+        assertEquals(3, list.getAdapter().getItemCount());
+        // Tick "Hilltop Cooling" (row 1), then let its row view be recycled for row 0 and back.
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 1);
+        find(holder.itemView, CheckBox.class).performClick();
+        adapter.bindViewHolder(holder, 0);
+        assertFalse(find(holder.itemView, CheckBox.class).isChecked());
+        adapter.bindViewHolder(holder, 1);
+        assertTrue(find(holder.itemView, CheckBox.class).isChecked());
         String date = day(1);
         outlet.findViewById(R.id.date_select).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -134,8 +149,10 @@ public class BeatPlanTest extends AppTestBase {
 
         ViewBeatPlanCalenderActivity calendar = startNext(outlet, ViewBeatPlanCalenderActivity.class);
         GridView grid = continueCalendar(calendar);
-        assertEquals("0/1 Visit", cellText(grid, date));
-        assertEquals("", cellText(grid, TODAY));
+        View cell = grid.getAdapter().getView(position(grid, date), null, grid);
+        assertEquals("0/1 Visit", ((TextView) cell.findViewById(R.id.event_id)).getText().toString());
+        grid.getAdapter().getView(position(grid, TODAY), cell, grid);
+        assertEquals("a reused cell drops the other day's count", "", ((TextView) cell.findViewById(R.id.event_id)).getText().toString());
     }
 
     @Test
@@ -260,6 +277,21 @@ public class BeatPlanTest extends AppTestBase {
         idleUntil("checked out", () -> !server.store.rows("pjpVisits").isEmpty());
         assertEquals("101", server.store.rows("pjpVisits").get(0).get("dealerId"));
         assertNull(server.store.first("pjpVisits", "dealerId", "102"));
+    }
+
+    @Test
+    public void grantingThePermissionsStartsTheLocationFix() {
+        loginAs("E1002", "pass1002");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CheckInAndCheckOutVisitActivity.permissions1());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckInAndCheckOutVisitActivity.class)
+                .putExtra("dealerId", "101").putExtra("date", TODAY).putExtra("checkout", "checkout");
+        ActivityController<CheckInAndCheckOutVisitActivity> screen = Robolectric.buildActivity(CheckInAndCheckOutVisitActivity.class, intent).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+        idleFor(300);
+        assertEquals("", text(screen.get(), R.id.locationTextview));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        idleUntil("location fix", () -> text(screen.get(), R.id.locationTextview).startsWith("Location:"));
     }
 
     @Test
