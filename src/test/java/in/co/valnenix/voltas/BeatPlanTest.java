@@ -182,20 +182,28 @@ public class BeatPlanTest extends AppTestBase {
     }
 
     @Test
-    public void checkInWithAFixOpensStoreIn() {
+    public void checkInWithAFixOpensStoreInAndThenOffersCheckOut() {
         plan("101", TODAY);
         ViewBeatPlanCalenderActivity calendar = openCalendar();
         RecyclerView rows = tapToday(continueCalendar(calendar));
         row(rows, 0).findViewById(R.id.visit_button_daily_list).performClick();
-        CheckInAndCheckOutVisitActivity visit = startNext(calendar, CheckInAndCheckOutVisitActivity.class);
+        ActivityController<CheckInAndCheckOutVisitActivity> screen = Robolectric.buildActivity(CheckInAndCheckOutVisitActivity.class,
+                shadowOf(calendar).getNextStartedActivity()).setup();
+        CheckInAndCheckOutVisitActivity visit = screen.get();
         idleUntil("location fix", () -> text(visit, R.id.locationTextview).startsWith("Location:"));
         assertTrue(visit.findViewById(R.id.checkin_visit).isEnabled());
         assertFalse(visit.findViewById(R.id.checkout_visit).isEnabled());
         visit.findViewById(R.id.checkin_visit).performClick();
-        Intent in = shadowOf(visit).getNextStartedActivity();
-        assertEquals(StoreVisitWebView.class.getName(), in.getComponent().getClassName());
-        assertEquals("101", in.getStringExtra("storeDealerId"));
-        assertEquals("Lakeside Appliances", in.getStringExtra("intentDealerName"));
+        StoreVisitWebView store = startNext(visit, StoreVisitWebView.class);
+        assertEquals("Store Name - Lakeside Appliances", text(store, R.id.storename_tv));
+        screen.pause().stop();
+        store.findViewById(R.id.no_tv).performClick();
+        ((EditText) store.findViewById(R.id.counter_remarks_id)).setText("No VISA at the counter");
+        store.findViewById(R.id.tracker_storeIn_button).performClick();
+        idleUntil("display hub", () -> shadowOf(store).peekNextStartedActivity() != null);
+        screen.restart().start().resume();
+        idleUntil("check-out offered", () -> visit.findViewById(R.id.checkout_visit).isEnabled());
+        assertFalse(visit.findViewById(R.id.checkin_visit).isEnabled());
     }
 
     @Test
