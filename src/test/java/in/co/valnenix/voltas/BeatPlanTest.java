@@ -62,33 +62,10 @@ public class BeatPlanTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        // The by-outlet list parses dealer ids as int: the seed's "D01"-style ids would crash it.
-        server.store.rows("dealers").removeIf(d -> !d.get("dealerId").matches("\\d+"));
+        server.store.rows("dealers").clear();
         dealer("101", "Lakeside Appliances", "5 Pier Road, Rivertown");
         dealer("102", "Hilltop Cooling", "9 Ridge Lane, Rivertown");
         dealer("103", "Metro Electricals", "2 Mall Street, Rivertown");
-        // Test-only stand-ins for issue 6's endpoints, storing as the shared storeVisits spec says.
-        server.on("vbsr_listBranchDealer", r -> {
-            JSONArray list = new JSONArray();
-            for (Map<String, String> d : server.store.where("dealers", "branchId", r.p("branchId", ""))) {
-                JSONObject o = new JSONObject();
-                for (String k : new String[]{"dealerId", "dealerName", "address", "location", "longitude", "latitude", "state", "region"}) {
-                    o.put(k, d.containsKey(k) ? d.get(k) : "");
-                }
-                list.put(o);
-            }
-            return new JSONObject().put("status", list.length() > 0 ? "Y" : "N").put("listBranchDealer", list);
-        });
-        server.on("vbsr_saveStoreVisit", r -> {
-            Map<String, String> row = new LinkedHashMap<>(r.params);
-            Upload img = r.file("img");
-            row.put("file", img == null ? "" : server.saveUpload(img));
-            row.put("inTime", "10:05 AM");
-            row.put("outTime", "");
-            row.put("date", TODAY);
-            server.store.insert("storeVisits", row);
-            return new JSONObject().put("msg", "Success");
-        });
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,

@@ -99,7 +99,7 @@ public class DisplayTest extends AppTestBase {
         idleUntil("flag aN", () -> server.store.rows("menuClicks").size() == 1);
         Map<String, String> click = server.store.rows("menuClicks").get(0);
         assertEquals("aN", click.get("menu"));
-        assertEquals("D01", click.get("dealerId"));
+        assertEquals("101", click.get("dealerId"));
         assertEquals(Store.today(), click.get("date"));
         assertNull(shadowOf(hub).peekNextStartedActivity());
 
@@ -112,8 +112,8 @@ public class DisplayTest extends AppTestBase {
 
     @Test
     public void storePicsTickWhatIsDoneAndTheSixthPhotoShowsTheSavedDialog() throws Exception {
-        server.store.insert("storePics", row("empId", "E1001", "dealerId", "D01", "trackertype", "GSB", "date", Store.today()));
-        server.store.insert("storePics", row("empId", "E1001", "dealerId", "D01", "trackertype", "Others", "date", Store.today()));
+        server.store.insert("storePics", row("empId", "E1001", "dealerId", "101", "trackertype", "GSB", "date", Store.today()));
+        server.store.insert("storePics", row("empId", "E1001", "dealerId", "101", "trackertype", "Others", "date", Store.today()));
         DisplayActivity hub = tapAndOpen(loginAs("E1001", "pass1001"), R.id.all_display_ripple_layout, DisplayActivity.class);
         hub.findViewById(R.id.store_layout).performClick();
         answer("Is there any change in Store Pics Display ?", DialogInterface.BUTTON_POSITIVE);
@@ -132,7 +132,7 @@ public class DisplayTest extends AppTestBase {
             idleUntil("picture " + expected, () -> server.store.rows("storePics").size() == expected);
         }
         idleUntil("saved dialog", () -> savedDialog() != null);
-        assertEquals("For dealer Id  D01  visit Save Successfully",
+        assertEquals("For dealer Id  101  visit Save Successfully",
                 ((TextView) savedDialog().findViewById(R.id.save_msg_id)).getText().toString());
         assertTrue(server.store.rows("storePics").get(5).get("img").startsWith("/uploads/"));
         savedDialog().findViewById(R.id.save_dialog_oky_btn).performClick();
@@ -141,7 +141,7 @@ public class DisplayTest extends AppTestBase {
 
     @Test
     public void productDisplayAddsEditsAndDeletesForTheVisitedDealer() {
-        DisplayActivity hub = hubFor(loginAs("E1003", "pass1003"), "D02");
+        DisplayActivity hub = hubFor(loginAs("E1003", "pass1003"), "102");
         hub.findViewById(R.id.product_layout).performClick();
         SkuDisplay sku = startNext(hub, SkuDisplay.class);
         idleFor(300);
@@ -153,7 +153,7 @@ public class DisplayTest extends AppTestBase {
         dialog.findViewById(R.id.sku_entry_dialog_save_button).performClick();
         idleUntil("row listed", () -> texts(sku).contains("CoolAir 180"));
         Map<String, String> entry = server.store.rows("skuDisplay").get(0);
-        assertEquals("D02", entry.get("dealerId"));
+        assertEquals("102", entry.get("dealerId"));
         assertEquals("Air Conditioner", entry.get("category"));
         assertEquals("3", entry.get("qty"));
 
@@ -197,7 +197,7 @@ public class DisplayTest extends AppTestBase {
         assertEquals("Air Conditioner", saved.get(0).get("productCategory"));
         assertEquals("4", saved.get(0).get("qty"));
         assertEquals("0", saved.get(1).get("qty"));
-        assertEquals("D01", saved.get(0).get("dealerId"));
+        assertEquals("101", saved.get(0).get("dealerId"));
 
         CompetationActivity again = tapAndOpen(home, R.id.drawer_competition_rippleview, CompetationActivity.class);
         ExpandableListView reloaded = again.findViewById(R.id.competation_expandableview);
@@ -209,7 +209,7 @@ public class DisplayTest extends AppTestBase {
 
     @Test
     public void competitionDisplaySavesForTheVisitedDealer() {
-        DisplayActivity hub = hubFor(loginAs("E1003", "pass1003"), "D02");
+        DisplayActivity hub = hubFor(loginAs("E1003", "pass1003"), "102");
         hub.findViewById(R.id.competitions_layout).performClick();
         CompetationDisplayActivity display = startNext(hub, CompetationDisplayActivity.class);
         ExpandableListView groups = display.findViewById(R.id.competation_expandableview);
@@ -217,7 +217,7 @@ public class DisplayTest extends AppTestBase {
         saveFirstGroup(groups, "7");
         idleUntil("category saved", () -> groups.getExpandableListAdapter().getGroupCount() == 2);
         Map<String, String> saved = server.store.rows("competitionDisplay").get(0);
-        assertEquals("D02", saved.get("dealerId"));
+        assertEquals("102", saved.get("dealerId"));
         assertEquals("C01", saved.get("competitionId"));
         assertEquals("7", saved.get("qty"));
     }
@@ -238,7 +238,7 @@ public class DisplayTest extends AppTestBase {
         assertTrue(texts(dealers).contains("3 Lake Road, Lakeview"));
         rowButton(dealers, R.id.update_location_save_button).performClick();
         LocationUpdateSaveImageLocationActivity save = startNext(dealers, LocationUpdateSaveImageLocationActivity.class);
-        assertEquals("D03", save.getIntent().getStringExtra("did"));
+        assertEquals("103", save.getIntent().getStringExtra("did"));
         save.findViewById(R.id.location_update_save_button).performClick();
         assertTrue(server.store.rows("locationUpdates").isEmpty());
         save.findViewById(R.id.location_update_save_take_photo_button).performClick();

@@ -159,7 +159,7 @@ public class SalesEntryTest extends AppTestBase {
         assertEquals("2 items", text(form, R.id.rso_sales_total_quantity_textview));
         form.findViewById(R.id.rso_sales_save_textview).performClick();
         waitFor("saved", form::isFinishing);
-        assertEquals("D03", server.store.first("rsoSales", "empId", "E1003").get("dealerId"));
+        assertEquals("103", server.store.first("rsoSales", "empId", "E1003").get("dealerId"));
 
         home.findViewById(R.id.fis_counter_visit_summary_ripple_layout).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.sales_In_summary_textview).getVisibility());
@@ -190,7 +190,7 @@ public class SalesEntryTest extends AppTestBase {
 
     private void seedSale(String uniqueId, String contact, String model) {
         Map<String, String> s = new HashMap<>();
-        String[] kv = {"uniqueId", uniqueId, "empId", "E1001", "appId", "1", "dealerId", "D01", "date", Store.today(),
+        String[] kv = {"uniqueId", uniqueId, "empId", "E1001", "appId", "1", "dealerId", "101", "date", Store.today(),
                 "time", "10:15 AM", "invoiceNumber", "INV-0", "custName", "Old Name", "custContact", contact, "pmode", "Cash",
                 "starRating", "", "category", "Air Conditioner", "modelNo", model, "itemCount", "1", "amount", "41990.0",
                 "deleted", "N", "items", "[{\"category\":\"Air Conditioner\",\"modelNo\":\"" + model

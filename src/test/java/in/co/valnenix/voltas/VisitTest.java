@@ -196,7 +196,7 @@ public class VisitTest extends AppTestBase {
     public void storeInWithPhotoOpensTheHubAndStoreOutClosesTheVisit() throws Exception {
         fix(28.6151, 77.2102);
         CounterVisit cv = openCounterVisitAt(loginAs("E1003", "pass1003"), "North Branch", "Maple Cooling Centre", "3 Lake Road, Lakeview");
-        assertEquals("D03", ((TextView) cv.findViewById(R.id.tracker_dealer_id_textview)).getText().toString());
+        assertEquals("103", ((TextView) cv.findViewById(R.id.tracker_dealer_id_textview)).getText().toString());
         idleUntil("a fix", () -> {
             try {
                 return get(cv, "latParam") != null;
@@ -211,14 +211,14 @@ public class VisitTest extends AppTestBase {
 
         Map<String, String> visit = visits().get(0);
         assertEquals("E1003", visit.get("empId"));
-        assertEquals("D03", visit.get("dealerId"));
+        assertEquals("103", visit.get("dealerId"));
         assertEquals("Y", visit.get("fisDeployed"));
         assertEquals("28.6151", visit.get("inLatitude"));
         assertTrue(visit.get("file").startsWith("/uploads/"));
         assertEquals("", visit.get("outTime"));
 
         DisplayActivity hub = startNext(cv, DisplayActivity.class);
-        assertEquals("D03", hub.getIntent().getStringExtra("dealer"));
+        assertEquals("103", hub.getIntent().getStringExtra("dealer"));
         idleFor(200);
         fix(28.6160, 77.2110);
         hub.findViewById(R.id.store_out_id).performClick();
@@ -279,7 +279,7 @@ public class VisitTest extends AppTestBase {
         Map<String, String> row = server.store.rows("trainerFeedback").get(0);
         assertEquals("CBT", row.get("trainingType"));
         assertEquals("12", row.get("noofParticipants"));
-        assertEquals("D02", row.get("dealerId"));
+        assertEquals("102", row.get("dealerId"));
         assertEquals("", row.get("attendanceImg"));
 
         cv.findViewById(R.id.counter_tracker_Voltas_BekoDisplay_layout).performClick();
@@ -291,10 +291,10 @@ public class VisitTest extends AppTestBase {
 
     @Test
     public void summariesListTheStoredVisitsAndSalesIn() {
-        server.store.insert("storeVisits", row("empId", "E1003", "dealerId", "D03", "fisDeployed", "N",
+        server.store.insert("storeVisits", row("empId", "E1003", "dealerId", "103", "fisDeployed", "N",
                 "remarks", "Shop closed early", "inTime", "10:15 AM", "outTime", "11:00 AM", "date", "01122026"));
         server.store.insert("rsoSales", row("empId", "E1003", "invoiceDate", "02-12-2026", "createdon", "02-12-2026",
-                "dealerName", "Maple Cooling Centre", "dealerId", "D03", "invoiceNo", "INV-77",
+                "dealerName", "Maple Cooling Centre", "dealerId", "103", "invoiceNo", "INV-77",
                 "items", "[{\"modelNo\":\"CoolAir 150\",\"qty\":\"2\",\"price\":\"34990\",\"trade\":\"VOLTAS\"}]"));
         BlankActivity home = loginAs("E1003", "pass1003");
         CounterVisitSummary visits = tapAndOpen(home, R.id.counter_Visit_Summary_tv, CounterVisitSummary.class);
