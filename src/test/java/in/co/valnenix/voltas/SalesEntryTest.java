@@ -139,7 +139,7 @@ public class SalesEntryTest extends AppTestBase {
         JSONObject row = call("vbsr_listMIS", "empId", "E1001", "appId", "1", "from", Store.today(), "to", Store.today(), "mistype", "1")
                 .getJSONArray("listMIS").getJSONObject(0);
         assertEquals("New Name", row.getString("custName"));
-        assertEquals("41990.0", row.getString("amount"));
+        assertEquals("41990", row.getString("amount"));
     }
 
     @Test
