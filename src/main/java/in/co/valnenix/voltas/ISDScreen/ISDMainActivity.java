@@ -416,7 +416,6 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
             Intent fisIntent = new Intent(ISDMainActivity.this, LeaveFISActivity.class);
             fisIntent.putExtra("where", "isdMainScreen");
             startActivityForResult(fisIntent, 33);
-            startActivity(fisIntent);
             filePath = " ";
             file = null;
             filenameParam = "aa.jpg";
@@ -595,7 +594,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
                 PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());
                 result.setResultCallback(this);
             }
-        } else Toast.makeText(this, "Permission granted", Toast.LENGTH_SHORT).show();
+        } else Toast.makeText(this, "Please permit permission", Toast.LENGTH_SHORT).show();
     }
 
     protected void onRestart() {
@@ -829,7 +828,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
             dialog_out_of_office_option_wearhouse_radio_dynamic.setChecked(false);
             dialog_out_of_office_option_exhibition_radio_dynamic.setChecked(false);
             dialog_out_of_office_option_upcountry_radio_dynamic.setChecked(false);
-            dialog_out_of_office_option_client_visit_radio_dynamic.setChecked(true);
+            dialog_out_of_office_option_client_visit_radio_dynamic.setChecked(false);
             dialog_out_of_office_option_other_radio_dynamic.setChecked(false);
             dialog_out_of_office_option_site_racee_radio_dynamic.setChecked(true);
             dialog_out_of_office_option_partner_visit_radio_dynamic.setChecked(false);
@@ -1184,7 +1183,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
                 builder.setAlwaysShow(true);
                 PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());
                 result.setResultCallback(this);
-            } else finish();
+            } else if (grantResults.length > 0) finish();
         }
     }
 
@@ -1247,6 +1246,8 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
                     e.printStackTrace();
                 }
             }
+        } else if (requestCode == 33) {
+            if (data != null) finish();
         } else if (requestCode == 66) {
             if (data.getStringExtra("MESSAGE").equalsIgnoreCase("Success")) cameraFxnforAttend();
             else Toast.makeText(this, "Cancel...", Toast.LENGTH_SHORT).show();
@@ -1624,7 +1625,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
                     try {
                         if (upload != null) {
                             Log.d("Upload = ", String.valueOf(upload.getByteCount()));
-                            params.put("img", new DataPart(filePath, bytes.toByteArray(), "image/jpeg"));
+                            params.put("img", new DataPart(destination.getName(), bytes.toByteArray(), "image/jpeg"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2498,7 +2499,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
             else {
                 if (eveningPicBoolean) {
                     Date d = new Date();
-                    String dateCheck = String.valueOf(d);
+                    String dateCheck = new SimpleDateFormat("ddMMyyyy").format(d);
                     zeroSalesStatusvol(dateCheck, "Y");
                 } else {
                     String yestDate = ISDMainActivity.getCalculatedDate("dd-MM-yyyy", -1);

@@ -213,9 +213,9 @@ public class LeaveFISActivity extends AppCompatActivity {
                 // A minimum date is set only when Drawer.statusstatic is "Y"; otherwise earlier
                 // dates stay selectable. For the five listed statuses the earliest choice is
                 // tomorrow, otherwise today.
-                if(Drawer.statusstatic.equalsIgnoreCase("Y"))
+                if("Y".equalsIgnoreCase(Drawer.statusstatic))
                 {
-                    if(Drawer.todayAttendanceStatus.equalsIgnoreCase("Present") || Drawer.todayAttendanceStatus.equalsIgnoreCase("Weekoff") ||Drawer.todayAttendanceStatus.equalsIgnoreCase("Holiday") ||Drawer.todayAttendanceStatus.equalsIgnoreCase("Training") ||Drawer.todayAttendanceStatus.equalsIgnoreCase("Leave"))
+                    if("Present".equalsIgnoreCase(Drawer.todayAttendanceStatus) || "Weekoff".equalsIgnoreCase(Drawer.todayAttendanceStatus) ||"Holiday".equalsIgnoreCase(Drawer.todayAttendanceStatus) ||"Training".equalsIgnoreCase(Drawer.todayAttendanceStatus) ||"Leave".equalsIgnoreCase(Drawer.todayAttendanceStatus))
                     {
                         // 1000 * 60 * 60 * 24 = 86,400,000 ms, one day. That fits in int before
                         // widening to long.
