@@ -164,7 +164,7 @@ public class AttendanceTest extends AppTestBase {
         assertEquals("null", d.get("remarks"));
 
         ISDMainActivity again = openAttendance(home);
-        assertFalse(again.findViewById(R.id.isd_attendance_layout).isEnabled());
+        assertFalse(again.findViewById(R.id.isd_leave_layout).isEnabled());
         assertTrue(again.findViewById(R.id.isd_out_of_office_layout).isEnabled());
     }
 
@@ -267,7 +267,41 @@ public class AttendanceTest extends AppTestBase {
         assertTrue(c.get().isFinishing());
     }
 
+    @Test
+    public void morningAsksForDisplayPicsThenYesterdaysZeroSale() throws Exception {
+        clockAt(9);
+        ISDMainActivity isd = openAttendance(home("E1001", "pass1001"));
+        fixAt(OFFICE_LAT, OFFICE_LNG);
+        tap(isd, R.id.isd_attendance_layout);
+        tap(isd, R.id.isd_morning_circle_imageview);
+        assertFalse(isd.findViewById(R.id.isd_morning_circle_imageview).isShown());
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(in.co.valnenix.voltas.DisplayPackage.DisplayActivity.class.getName(), shadowOf(isd).getNextStartedActivity().getComponent().getClassName());
+        server.store.insert("menuClicks", row("empId", "E1001", "date", Store.today(), "menu", "aN"));
+        tap(isd, R.id.isd_attendance_layout);
+        tap(isd, R.id.isd_morning_circle_imageview);
+        Dialog zero = latestDialogWith(R.id.zero_sale_dialog_done_textview1);
+        assertNotNull("no zero-sale dialog", zero);
+        ((EditText) zero.findViewById(R.id.zero_sale_dialog_remark_edittext1)).setText("3");
+        ((Spinner) zero.findViewById(R.id.zero_sale_reason_spinner1)).setSelection(1);
+        zero.findViewById(R.id.zero_sale_dialog_done_textview1).performClick();
+        takeSelfie(isd);
+        Map<String, String> z = server.store.first("zeroSales", "empId", "E1001");
+        assertEquals(day(-1), z.get("date"));
+        assertEquals("Y", z.get("preflag"));
+    }
+
     // ---- rules ----
+
+    @Test
+    public void emptyPermissionAnswerDoesNotCloseTheScreen() {
+        clockAt(10);
+        ISDMainActivity isd = openAttendance(home("E1004", "pass1004"));
+        isd.onRequestPermissionsResult(99, new String[0], new int[0]);
+        assertFalse(isd.isFinishing());
+        isd.onRequestPermissionsResult(99, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{-1});
+        assertTrue(isd.isFinishing());
+    }
 
     @Test
     public void saveRefusedWithoutPhotoOrFix() throws Exception {
