@@ -122,10 +122,6 @@ class AttendanceApi {
             return new JSONObject().put("STATUS", "Y").put("meter", meter);
         });
 
-        // Display pictures count as given once the employee has answered a display question today.
-        s.on("vbsr_listMenuClick", r -> new JSONObject().put("status",
-                st.where("menuClicks", "empId", r.p("empId", ""), "date", Store.today()).isEmpty() ? "N" : "Y"));
-
         s.on("vbsr_saveDevicesInfo", r -> {
             st.rows("devices").removeAll(st.where("devices", "empId", r.p("empId", "")));
             st.insert("devices", r.params);

@@ -182,6 +182,17 @@ public class AttendanceTest extends AppTestBase {
     }
 
     @Test
+    public void noSecondWeekOffInAWeek() {
+        clockAt(10);
+        Calendar monday = Calendar.getInstance();
+        monday.setFirstDayOfWeek(Calendar.MONDAY);
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        server.store.insert("attendance", row("empId", "E1004", "date", Store.format(monday.getTime()), "attendanceType", "Weekoff"));
+        ISDMainActivity isd = openAttendance(home("E1004", "pass1004"));
+        assertFalse(isd.findViewById(R.id.isd_weekOff_layout).isEnabled());
+    }
+
+    @Test
     public void trainingNeedsRemarks() {
         clockAt(10);
         ISDMainActivity isd = openAttendance(home("E1004", "pass1004"));
@@ -198,7 +209,7 @@ public class AttendanceTest extends AppTestBase {
     }
 
     @Test
-    public void leaveRequestFromDrawer() {
+    public void leaveRequestFromDrawer() throws Exception {
         BlankActivity home = home("E1001", "pass1001");
         LeaveFISActivity leave = tapAndOpen(home, R.id.fis_apply_leave_ripple_layout, LeaveFISActivity.class);
         String from = new SimpleDateFormat("dd/MM/yyyy").format(addDays(2));
@@ -217,7 +228,7 @@ public class AttendanceTest extends AppTestBase {
     }
 
     @Test
-    public void leaveRequestFromLeaveCircleReturnsToAttendance() {
+    public void leaveRequestFromLeaveCircleReturnsToAttendance() throws Exception {
         clockAt(10);
         ISDMainActivity isd = openAttendance(home("E1004", "pass1004"));
         idleUntil("leave circle on", () -> isd.findViewById(R.id.isd_leave_layout).isEnabled());
@@ -291,6 +302,27 @@ public class AttendanceTest extends AppTestBase {
         assertEquals("Y", z.get("preflag"));
     }
 
+    @Test
+    public void rsoMorningDeclaresYesterdaysZeroSale() throws Exception {
+        clockAt(9);
+        ISDMainActivity isd = openAttendance(home("E1003", "pass1003"));
+        fixAt(OFFICE_LAT, OFFICE_LNG);
+        tap(isd, R.id.isd_attendance_layout);
+        tap(isd, R.id.isd_morning_circle_imageview);
+        Dialog zero = latestDialogWith(R.id.zero_sale_dialog_done_textview1);
+        assertNotNull("no zero-sale dialog", zero);
+        ((EditText) zero.findViewById(R.id.zero_sale_dialog_remark_edittext1)).setText("5");
+        ((Spinner) zero.findViewById(R.id.zero_sale_reason_spinner1)).setSelection(3);
+        zero.findViewById(R.id.zero_sale_dialog_done_textview1).performClick();
+        takeSelfie(isd);
+        Map<String, String> z = server.store.first("zeroSales", "empId", "E1003");
+        assertEquals(day(-1), z.get("date"));
+        assertEquals("Inadequate display", z.get("reason"));
+        tap(isd, R.id.isd_save_button);
+        idleUntil("saved", isd::isFinishing);
+        assertNotNull(server.store.first("attendance", "empId", "E1003", "date", Store.today()));
+    }
+
     // ---- rules ----
 
     @Test
@@ -345,6 +377,8 @@ public class AttendanceTest extends AppTestBase {
         tap(isd, R.id.isd_save_button);
         idleUntil("time alert", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing());
+        TextView alert = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertTrue(alert.getText().toString().contains("one hour"));
         assertEquals("", server.store.first("attendance", "empId", "E1004").get("eImg"));
     }
 
@@ -481,10 +515,22 @@ public class AttendanceTest extends AppTestBase {
         idleFor(600);
     }
 
-    private static void fillLeave(LeaveFISActivity leave, String from, String to, String reason) {
-        ((EditText) leave.findViewById(R.id.leave_fis_fromdate_edittext)).setText(from);
-        ((EditText) leave.findViewById(R.id.leave_fis_todate_edittext)).setText(to);
+    private static void fillLeave(LeaveFISActivity leave, String from, String to, String reason) throws Exception {
+        pickDate(leave.findViewById(R.id.leave_fis_fromdate_edittext), from);
+        pickDate(leave.findViewById(R.id.leave_fis_todate_edittext), to);
         ((EditText) leave.findViewById(R.id.leave_fis_reason_edittext)).setText(reason);
         leave.findViewById(R.id.leave_fis_submit_button).performClick();
+    }
+
+    /** Touches a date field and picks the day in the date picker it opens. */
+    private static void pickDate(View field, String ddMMyyyy) throws Exception {
+        assertTrue(field.isShown());
+        field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar c = Calendar.getInstance();
+        c.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(ddMMyyyy));
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
     }
 }
