@@ -212,6 +212,8 @@ public class AttendanceTest extends AppTestBase {
     public void leaveRequestFromDrawer() throws Exception {
         BlankActivity home = home("E1001", "pass1001");
         LeaveFISActivity leave = tapAndOpen(home, R.id.fis_apply_leave_ripple_layout, LeaveFISActivity.class);
+        in.co.valnenix.voltas.DrawerScreen.Drawer.statusstatic = "Y";
+        in.co.valnenix.voltas.DrawerScreen.Drawer.todayAttendanceStatus = null;
         String from = new SimpleDateFormat("dd/MM/yyyy").format(addDays(2));
         fillLeave(leave, from, from, "Family function");
         idleUntil("saved", leave::isFinishing);
@@ -360,6 +362,15 @@ public class AttendanceTest extends AppTestBase {
         fixAt(OFFICE_LAT + 0.002, OFFICE_LNG);
         assertTrue(isd.findViewById(R.id.isd_attendance_layout).isEnabled());
         assertTrue(isd.findViewById(R.id.isd_save_button).isEnabled());
+    }
+
+    @Test
+    public void storeManagerGeofence() {
+        clockAt(10);
+        ISDMainActivity isd = openAttendance(home("E1008", "pass1008"));
+        fixAt(OFFICE_LAT, OFFICE_LNG + 0.01);
+        assertEquals("You are not at office location.", ShadowToast.getTextOfLatestToast());
+        assertFalse(isd.findViewById(R.id.isd_attendance_layout).isEnabled());
     }
 
     @Test
