@@ -135,6 +135,7 @@ public class TeamLeadTest extends AppTestBase {
         resignation("E1011", "Accepted");
         resignation("E1003", "Rejected");
         TLApprovalActivity approval = tapAndOpen(loginAs("E1002", "pass1002"), R.id.ptr_approval_ripple_layout, TLApprovalActivity.class);
+        idleUntil("leave page", () -> "No any leave approval is pending...".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         approval.findViewById(R.id.upper_tab_layout_second_linear_layout3).performClick();
         RecyclerView list = waitFor(approval, R.id.resignation_approval_tl_recyclerview);
         idleUntil("resignations", () -> count(list) == 3);
