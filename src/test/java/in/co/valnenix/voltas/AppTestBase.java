@@ -10,12 +10,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import in.co.valnenix.voltas.Login.LoginScreen;
@@ -30,7 +34,11 @@ public abstract class AppTestBase {
     protected PortalServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // FileProvider keeps its roots in a static cache; each test has new temporary folders.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         server = PortalServer.start();
         server.pointApp();
     }

@@ -64,9 +64,6 @@ public class AttendanceTest extends AppTestBase {
 
     @Before
     public void permitAndLocate() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         savedZone = TimeZone.getDefault();
         savedIcuZone = android.icu.util.TimeZone.getDefault();
         Application app = org.robolectric.RuntimeEnvironment.getApplication();

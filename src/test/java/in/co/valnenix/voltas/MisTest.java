@@ -130,7 +130,8 @@ public class MisTest extends AppTestBase {
         last.setAccessible(true);
         last.setLong(null, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_sale_layout).performClick();
-        idleUntil("delete answer", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        idleUntil("delete answer", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         android.app.AlertDialog answer = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Sales deleted successfully", shadowOf(answer).getMessage().toString());
         answer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -161,7 +162,8 @@ public class MisTest extends AppTestBase {
 
         RecyclerView list = mis.findViewById(R.id.mis_isd_invoice_today_recyclerview);
         ((MisIsdInvoiceTodayRcycAdpt) list.getAdapter()).deleteSaleVolley("UINV13", 0);
-        idleUntil("refusal", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        idleUntil("refusal", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         android.app.AlertDialog answer = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Only today's sales can be deleted", shadowOf(answer).getMessage().toString());
         answer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -50,12 +50,8 @@ public class VisitTest extends AppTestBase {
         prepareDevice();
     }
 
-    /** Grants the permissions the screens ask for and empties FileProvider's cache of roots. */
+    /** Grants the permissions the screens ask for. */
     static void prepareDevice() throws Exception {
-        // FileProvider caches its roots statically; each test has new temporary directories.
-        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_CONTACTS,
