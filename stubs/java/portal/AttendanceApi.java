@@ -106,7 +106,8 @@ class AttendanceApi {
 
         s.on("vbsr_findpreviousdaysales", r -> {
             String empId = r.p("empId", "");
-            boolean known = !st.where("rsoSales", "empId", empId, "date", yesterday()).isEmpty()
+            boolean known = st.where("rsoSales", "empId", empId).stream()
+                    .anyMatch(m -> v(m, "invoiceDate").replace("-", "").equals(yesterday()))
                     || !st.where("zeroSales", "empId", empId, "date", yesterday()).isEmpty();
             return new JSONObject().put("STATUS", known ? "Y" : "N");
         });

@@ -140,7 +140,7 @@ class VisitApi {
 
         s.on("vbsr_listMenuClick", r -> {
             JSONArray list = new JSONArray();
-            for (Map<String, String> m : st.where("menuClicks", "empId", r.p("empId", ""))) {
+            for (Map<String, String> m : st.where("menuClicks", "empId", r.p("empId", ""), "date", Store.today())) {
                 list.put(new JSONObject(m));
             }
             return listReply("listMenuClick", list);

@@ -53,6 +53,7 @@ import java.util.TimeZone;
 import de.hdodenhof.circleimageview.CircleImageView;
 import in.co.valnenix.voltas.ISDScreen.ISDMainActivity;
 import in.co.valnenix.voltas.LeaveFISPackage.LeaveFISActivity;
+import in.co.valnenix.voltas.SalesPackage.RSOSalesEntryform;
 import portal.Store;
 import portal.Upload;
 
@@ -280,6 +281,7 @@ public class AttendanceTest extends AppTestBase {
     @Test
     public void morningAsksForDisplayPicsThenYesterdaysZeroSale() throws Exception {
         clockAt(9);
+        server.store.insert("menuClicks", row("empId", "E1001", "date", day(-1), "menu", "aN"));
         ISDMainActivity isd = openAttendance(home("E1001", "pass1001"));
         fixAt(OFFICE_LAT, OFFICE_LNG);
         tap(isd, R.id.isd_attendance_layout);
@@ -302,24 +304,39 @@ public class AttendanceTest extends AppTestBase {
     }
 
     @Test
-    public void rsoMorningDeclaresYesterdaysZeroSale() throws Exception {
+    public void rsoMorningAsksForYesterdaysZeroSaleUntilASalesInIsSaved() throws Exception {
         clockAt(9);
-        ISDMainActivity isd = openAttendance(home("E1003", "pass1003"));
+        BlankActivity home = home("E1003", "pass1003");
+        ISDMainActivity isd = openAttendance(home);
         fixAt(OFFICE_LAT, OFFICE_LNG);
         tap(isd, R.id.isd_attendance_layout);
         tap(isd, R.id.isd_morning_circle_imageview);
         Dialog zero = latestDialogWith(R.id.zero_sale_dialog_done_textview1);
         assertNotNull("no zero-sale dialog", zero);
-        ((EditText) zero.findViewById(R.id.zero_sale_dialog_remark_edittext1)).setText("5");
-        ((Spinner) zero.findViewById(R.id.zero_sale_reason_spinner1)).setSelection(3);
-        zero.findViewById(R.id.zero_sale_dialog_done_textview1).performClick();
+        zero.cancel();
+
+        RSOSalesEntryform form = tapAndOpen(home, R.id.fis_sales_ripple_layout, RSOSalesEntryform.class);
+        SalesEntryTest.fillSalesIn(form);
+        form.findViewById(R.id.rso_sales_invoice_date_textview).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.setTime(addDays(-1));
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        SalesEntryTest.addItem(form, R.id.rso_sales_add_sales_textview, "Air Conditioner", "CoolAir 150", "1", "30000", "");
+        form.findViewById(R.id.rso_sales_save_textview).performClick();
+        idleUntil("sales-in saved", form::isFinishing);
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(addDays(-1)),
+                server.store.first("rsoSales", "empId", "E1003").get("invoiceDate"));
+
+        tap(isd, R.id.isd_attendance_layout);
+        tap(isd, R.id.isd_morning_circle_imageview);
         takeSelfie(isd);
-        Map<String, String> z = server.store.first("zeroSales", "empId", "E1003");
-        assertEquals(day(-1), z.get("date"));
-        assertEquals("Inadequate display", z.get("reason"));
+        assertNull(latestDialogWith(R.id.zero_sale_dialog_done_textview1));
         tap(isd, R.id.isd_save_button);
         idleUntil("saved", isd::isFinishing);
         assertNotNull(server.store.first("attendance", "empId", "E1003", "date", Store.today()));
+        assertNull(server.store.first("zeroSales", "empId", "E1003"));
     }
 
     // ---- rules ----

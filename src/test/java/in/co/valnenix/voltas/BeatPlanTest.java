@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,7 +93,8 @@ public class BeatPlanTest extends AppTestBase {
 
     @Test
     public void planVisitsByOutletThenCalendarShowsThem() {
-        BeatPlanByOutletActivity outlet = tapAndOpen(openHome(), R.id.beat_plan_by_outlet_rippleview, BeatPlanByOutletActivity.class);
+        ManageBeatPlan home = openHome();
+        BeatPlanByOutletActivity outlet = tapAndOpen(home, R.id.beat_plan_by_outlet_rippleview, BeatPlanByOutletActivity.class);
         RecyclerView list = outlet.findViewById(R.id.beat_plan_by_outlet_recyclerview);
         idleUntil("branch dealers", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         EditText filter = outlet.findViewById(R.id.tracker_pcs_dealer_edtview1);
@@ -130,6 +132,21 @@ public class BeatPlanTest extends AppTestBase {
         assertEquals("0/1 Visit", ((TextView) cell.findViewById(R.id.event_id)).getText().toString());
         grid.getAdapter().getView(position(grid, TODAY), cell, grid);
         assertEquals("a reused cell drops the other day's count", "", ((TextView) cell.findViewById(R.id.event_id)).getText().toString());
+
+        // Opened again without a date: the earlier date is not reused.
+        BeatPlanByOutletActivity again = tapAndOpen(home, R.id.beat_plan_by_outlet_rippleview, BeatPlanByOutletActivity.class);
+        RecyclerView list2 = again.findViewById(R.id.beat_plan_by_outlet_recyclerview);
+        idleUntil("dealers again", () -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == 3);
+        assertEquals("", text(again, R.id.date_select));
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter2 = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list2.getAdapter();
+        RecyclerView.ViewHolder holder2 = adapter2.createViewHolder(list2, 0);
+        adapter2.bindViewHolder(holder2, 0);
+        find(holder2.itemView, CheckBox.class).performClick();
+        again.findViewById(R.id.submit_button).performClick();
+        idleFor(100);
+        assertEquals("Please Select of your future visit date.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.rows("pjpPlans").size());
     }
 
     @Test

@@ -146,11 +146,7 @@ public class SalesEntryTest extends AppTestBase {
     public void rsoSalesInIsSavedWithTotalsAndListedInSalesInSummary() throws Exception {
         BlankActivity home = loginAs("E1003", "pass1003");
         RSOSalesEntryform form = tapAndOpen(home, R.id.fis_sales_ripple_layout, RSOSalesEntryform.class);
-        ((EditText) form.findViewById(R.id.rso_sales_party_edittext)).setText("P77");
-        ((EditText) form.findViewById(R.id.rso_sales_invoice_edittext)).setText("SI-5");
-        ((EditText) form.findViewById(R.id.rso_sales_pmode_edittext)).setText("Cheque");
-        ((EditText) form.findViewById(R.id.rso_sales_outstanding_edittext)).setText("1000");
-        ((EditText) form.findViewById(R.id.rso_sales_collection_edittext)).setText("500");
+        fillSalesIn(form);
         form.findViewById(R.id.rso_sales_save_textview).performClick();
         assertEquals("Please add an item", ShadowToast.getTextOfLatestToast());
         addItem(form, R.id.rso_sales_add_sales_textview, "Air Conditioner", "CoolAir 150", "3", "30000", "");
@@ -212,8 +208,16 @@ public class SalesEntryTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.sales_entry_pmode_edittext)).setText("Cash");
     }
 
+    static void fillSalesIn(Activity form) {
+        ((EditText) form.findViewById(R.id.rso_sales_party_edittext)).setText("P77");
+        ((EditText) form.findViewById(R.id.rso_sales_invoice_edittext)).setText("SI-5");
+        ((EditText) form.findViewById(R.id.rso_sales_pmode_edittext)).setText("Cheque");
+        ((EditText) form.findViewById(R.id.rso_sales_outstanding_edittext)).setText("1000");
+        ((EditText) form.findViewById(R.id.rso_sales_collection_edittext)).setText("500");
+    }
+
     /** Opens the item dialog, picks the category and model as the dropdowns do, fills it and taps Add. */
-    private static Dialog addItem(Activity form, int addId, String category, String model, String qty, String price, String serial) {
+    static Dialog addItem(Activity form, int addId, String category, String model, String qty, String price, String serial) {
         form.findViewById(addId).performClick();
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         Dialog d = null;

@@ -137,6 +137,7 @@ public class BeatPlanByOutletActivity extends AppCompatActivity {
             useDate = select_date.getText().toString();
         } else {
             select_date.setText("");
+            useDate = null;
         }
         screenInactivity.ScreenOn();
         getDealerList();
