@@ -318,11 +318,7 @@ public class AttendanceTest extends AppTestBase {
         RSOSalesEntryform form = tapAndOpen(home, R.id.fis_sales_ripple_layout, RSOSalesEntryform.class);
         SalesEntryTest.fillSalesIn(form);
         form.findViewById(R.id.rso_sales_invoice_date_textview).performClick();
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.setTime(addDays(-1));
-        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        pickInOpenPicker(addDays(-1));
         SalesEntryTest.addItem(form, R.id.rso_sales_add_sales_textview, "Air Conditioner", "CoolAir 150", "1", "30000", "");
         form.findViewById(R.id.rso_sales_save_textview).performClick();
         idleUntil("sales-in saved", form::isFinishing);
@@ -551,9 +547,14 @@ public class AttendanceTest extends AppTestBase {
     private static void pickDate(View field, String ddMMyyyy) throws Exception {
         assertTrue(field.isShown());
         field.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        pickInOpenPicker(new SimpleDateFormat("dd/MM/yyyy").parse(ddMMyyyy));
+    }
+
+    /** Picks the day in the date picker shown last. */
+    private static void pickInOpenPicker(Date day) {
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar c = Calendar.getInstance();
-        c.setTime(new SimpleDateFormat("dd/MM/yyyy").parse(ddMMyyyy));
+        c.setTime(day);
         picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(100);
