@@ -75,7 +75,8 @@ import org.json.JSONObject;
 /**
  * Screen that lists stock entries for a date range and adds entries through a dialog. Each server
  * call is a POST whose reply is stored in a field and parsed by an AsyncTask. The lists are filled
- * in doInBackground and the views are updated in onPostExecute.
+ * in doInBackground, except the entry list, which is filled in onPostExecute, where the views are
+ * updated.
  */
 public class AddStockEntryActivity extends AppCompatActivity {
 
@@ -98,6 +99,7 @@ public class AddStockEntryActivity extends AppCompatActivity {
 
     //volly
     String categoryUrl,categoryResponseFromVolly,modelUrl,modelResponseFromVolly,skudisplaySaveUrl,skudisplaySaveResponse,skudisplayListUrl,skudisplayListResponse;
+    RequestQueue requestQueue;
 
     //async parser
     String categorySelected,lastUpdatedDate;
@@ -273,6 +275,24 @@ public class AddStockEntryActivity extends AppCompatActivity {
         screenInactivity.ScreenOff(AddStockEntryActivity.this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        if (skurecyclerview == findViewById(R.id.add_stock_entry_recyclerview)) {
+            skurecyclerview = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
 
     public void skuDialogbox()
     {
@@ -341,7 +361,6 @@ public class AddStockEntryActivity extends AppCompatActivity {
                                 dialogModelAutocompleteTextview.setError(null);
                                 //savevolly
                                 skuSaveVolly(modelno,qty);
-                                skuDailog.dismiss();
                                 return;
                             }
                             else
@@ -369,9 +388,9 @@ public class AddStockEntryActivity extends AppCompatActivity {
         // The field holds only the latest progress dialog. Each callback dismisses whichever
         // dialog the field holds when it runs.
         progressDialog = ProgressDialog.show(AddStockEntryActivity.this, "", "Please Wait...");
-        // A new queue is made for each call, and together with clearing the cache and
-        // setShouldCache(false), every load goes to the server.
-        RequestQueue queue = Volley.newRequestQueue(AddStockEntryActivity.this);
+        // The shared queue's cache is cleared and, together with setShouldCache(false), every
+        // load goes to the server.
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         // Cleared before the request, so the list stays empty if the request fails or the reply
         // cannot be parsed.
@@ -573,7 +592,7 @@ public class AddStockEntryActivity extends AppCompatActivity {
     public void modelWithRespectCategoryVolly(String category) {
 
         progressDialog = ProgressDialog.show(AddStockEntryActivity.this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(AddStockEntryActivity.this);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         modelUrl = hostFile.model();
         System.out.println("Url " + modelUrl);
@@ -753,7 +772,7 @@ public class AddStockEntryActivity extends AppCompatActivity {
     public void skuSaveVolly(String modelno,String qty)
     {
         progressDialog = ProgressDialog.show(AddStockEntryActivity.this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(AddStockEntryActivity.this);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         skudisplaySaveUrl = hostFile.addStockEntryUrl();
         System.out.println("Url " + skudisplaySaveUrl);
@@ -825,9 +844,8 @@ public class AddStockEntryActivity extends AppCompatActivity {
         };
         request.setShouldCache(false);
         int socketTimeout = 30000;
-        // This POST has the same one-retry policy. If the first attempt reached the server but
-        // timed out, the entry can be sent a second time.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        // This POST is not retried, so an attempt that timed out is not sent a second time.
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
         request.setRetryPolicy(policy);
         queue.add(request);
     }
@@ -864,9 +882,9 @@ public class AddStockEntryActivity extends AppCompatActivity {
             {
                 Toast.makeText(AddStockEntryActivity.this, "Save Successfully", Toast.LENGTH_SHORT).show();
                 skuDailog.dismiss();
-                // This reloads with dateFromParam and dateToParam, which only onCreate sets. A
-                // range picked later in the date text views is not used here.
-                skuListVolly(dateFromParam,dateToParam);
+                // This reloads with the range shown in the date text views.
+                skuListVolly(fromdateTextview.getText().toString().trim().replaceAll("-", ""),
+                        todateTextview.getText().toString().trim().replaceAll("-", ""));
 
             }
             else
@@ -880,11 +898,12 @@ public class AddStockEntryActivity extends AppCompatActivity {
     public void skuListVolly(String fromdate,String todate)
     {
         progressDialog = ProgressDialog.show(AddStockEntryActivity.this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(AddStockEntryActivity.this);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         // The list is emptied when the request starts and refilled by SkuDisplayListAsync. The
         // adapter set afterwards is backed by this same list object.
         addStockEntryList.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         skudisplayListUrl = hostFile.stockEntryListUrl();
         System.out.println("Url " + skudisplayListUrl);
 
@@ -963,6 +982,7 @@ public class AddStockEntryActivity extends AppCompatActivity {
     public class SkuDisplayListAsync extends AsyncTask<Void, Void, Void>
     {
        String empid,srNo,qty,modelNo,category,date,status;
+       ArrayList<AddStockEntryDataObject> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute()
@@ -994,7 +1014,7 @@ public class AddStockEntryActivity extends AppCompatActivity {
                     // Ends up holding the date of the last row parsed; it keeps its old value when
                     // the list is empty.
                     lastUpdatedDate = date;
-                    addStockEntryList.add(new AddStockEntryDataObject(empid,srNo,qty,modelNo,category,date));
+                    rows.add(new AddStockEntryDataObject(empid,srNo,qty,modelNo,category,date));
                 }
             }catch (Exception e){e.printStackTrace();}
             return null;
@@ -1005,6 +1025,8 @@ public class AddStockEntryActivity extends AppCompatActivity {
         {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            addStockEntryList.addAll(rows);
+            if (adapter != null) adapter.notifyDataSetChanged();
             if ("Y".equalsIgnoreCase(status))
             {
                 // One span, and orientation 1 is StaggeredGridLayoutManager.VERTICAL, so entries
