@@ -76,6 +76,8 @@ public class AddStockEntryRecyclerAdapter extends RecyclerView.Adapter<AddStockE
 
     String currentDate, dateString;
 
+    private static RequestQueue deleteRequestQueue;
+
 
     /**
      * The list is stored by reference, so changes the caller makes to it show here after a notify
@@ -197,9 +199,12 @@ public class AddStockEntryRecyclerAdapter extends RecyclerView.Adapter<AddStockE
     public void skuDeleteVolly(String modelname, int pos) {
         // The progress dialog stays up until the error listener or onPostExecute dismisses it.
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        // A new queue is built per delete, and both the cache clear and setShouldCache(false)
+        // One shared queue serves every delete, and both the cache clear and setShouldCache(false)
         // ensure the response is never served from cache.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (deleteRequestQueue == null) {
+            deleteRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue requestQueue = deleteRequestQueue;
         requestQueue.getCache().clear();
         skudisplaydeleteUrl = hostFile.delStockEntryUrl();
         System.out.println("Url " + skudisplaydeleteUrl);
