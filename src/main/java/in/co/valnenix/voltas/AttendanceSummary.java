@@ -73,6 +73,7 @@ public class AttendanceSummary extends AppCompatActivity {
 
     //requesting to  server using volley
     String misFisMonthlyUrl,misFisMonthlyFromResponse;
+    RequestQueue queue;
 
     // SQL database related class object
     Database db = new Database();
@@ -275,12 +276,25 @@ public class AttendanceSummary extends AppCompatActivity {
         screenInactivity.ScreenOff(AttendanceSummary.this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+        }
+    }
+
     public void misFisMonthlyVolly(final String datefrom, final String dateTo){
 
         progressDialog = ProgressDialog.show(AttendanceSummary.this,"", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(AttendanceSummary.this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(AttendanceSummary.this);
+        }
         queue.getCache().clear();
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         misFisMonthlyUrl = hostFile.misFisAttendance();
 
@@ -360,6 +374,8 @@ public class AttendanceSummary extends AppCompatActivity {
     public class MisIsdMonthlyAsync extends AsyncTask<Void, Void, Void> {
 
         String status,date,intime,outTime,attendanceType,worktime;
+        ArrayList<MisIsdAttedWeeklyDataObject> parsedList = new ArrayList<>();
+        boolean parseFailed;
 
         @Override
         protected void onPreExecute() {
@@ -384,11 +400,12 @@ public class AttendanceSummary extends AppCompatActivity {
                         date = jsonObject1.getString("date");
                         attendanceType = jsonObject1.getString("attendanceType");
 
-                        arrayList.add(new MisIsdAttedWeeklyDataObject(intime,worktime, outTime, date, attendanceType));
+                        parsedList.add(new MisIsdAttedWeeklyDataObject(intime,worktime, outTime, date, attendanceType));
                     }
                 }
             }catch (Exception e){
                 e.printStackTrace();
+                parseFailed = true;
             }
             return null;
 
@@ -399,8 +416,13 @@ public class AttendanceSummary extends AppCompatActivity {
             super.onPostExecute(result);
             progressDialog.dismiss();
 
-            if("Y".equalsIgnoreCase(status)){
+            if(parseFailed){
+                recyclerView.setVisibility(View.GONE);
+                interNetDialogBox.internetDialogBox(AttendanceSummary.this,"parse");
+            }else if("Y".equalsIgnoreCase(status)){
 
+                arrayList.clear();
+                arrayList.addAll(parsedList);
                 recyclerView.setVisibility(View.VISIBLE);
 
                 layoutManager = new StaggeredGridLayoutManager(1, 1);
