@@ -86,6 +86,7 @@ public class BlankActivity extends AppCompatActivity {
     TextView textView;
     Button saveButton;
     ScreenOffImplementation screenInactivity = new ScreenOffImplementation();
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -167,8 +168,24 @@ public class BlankActivity extends AppCompatActivity {
     }
 
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     public void userdetailVolly() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
         userdetailsUrl = hostFile.userdetails();
         System.out.println("Url " + userdetailsUrl);
@@ -217,7 +234,7 @@ public class BlankActivity extends AppCompatActivity {
 
 
     public void forceDownload() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
         forceDownloadUrl = hostFile.forceDownloadLink();
         System.out.println("Url mis = " + forceDownloadUrl);
@@ -264,7 +281,7 @@ public class BlankActivity extends AppCompatActivity {
 
 
     public void trrianCircleDateVolly() {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
         trrianCircleDateUrl = hostFile.trrianAPILink();
         System.out.println("Url  = " + trrianCircleDateUrl);
@@ -337,12 +354,13 @@ public class BlankActivity extends AppCompatActivity {
                             data = data + " , " + jsonarray.get(i);
                         }
                     }
-                    if (appidParam.equalsIgnoreCase("1")) {
+                    if ("1".equalsIgnoreCase(appidParam)) {
                         tlMobile = jsonObject.getString("tlMobile");
                         tlName = jsonObject.getString("tlName");
                     }
                 }
             } catch (Exception e) {
+                status = null;
                 e.printStackTrace();
             }
             return null;
@@ -355,7 +373,7 @@ public class BlankActivity extends AppCompatActivity {
 
             if ("Y".equalsIgnoreCase(status)) {
                 mainLayout.setVisibility(View.VISIBLE);
-                if (data == null) {
+                if (data == null || data.toString().isEmpty()) {
                     branchNameTextview.setVisibility(View.GONE);
                 } else {
                     branchNameTextview.setVisibility(View.VISIBLE);
@@ -420,7 +438,7 @@ public class BlankActivity extends AppCompatActivity {
                     dealeraddressTextview.setText("Address : " + dealeraddress);
                 }
 
-                if (appidParam.equalsIgnoreCase("1")) {
+                if ("1".equalsIgnoreCase(appidParam)) {
                     if (tlName.isEmpty()) {
                         tLLayout.setVisibility(View.GONE);
                         tlNameTextview.setVisibility(View.GONE);
@@ -709,7 +727,7 @@ public class BlankActivity extends AppCompatActivity {
 
     public void getOfficeLocationVolly(String empid) {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.getCache().clear();
 
         String getofficeurl = hostFile.getOfficeLocation(empid);
