@@ -163,7 +163,7 @@ public class ChannelExpReqActivity extends AppCompatActivity{
 
                 // Checks run in form order and only the first failing field gets a toast. The
                 // request is sent only when all pass.
-                if (channel_Classification_str.isEmpty()) {
+                if (channel_Classification_str.isEmpty() || !channelClassNameArrayList.contains(channel_Classification_str)) {
                     Toast.makeText(ChannelExpReqActivity.this, "Please select channel Classification", Toast.LENGTH_SHORT).show();
                 } else if (dealer_Name_str.isEmpty()) {
                     Toast.makeText(ChannelExpReqActivity.this, "Please enter dealer name", Toast.LENGTH_SHORT).show();
@@ -211,7 +211,7 @@ public class ChannelExpReqActivity extends AppCompatActivity{
 
         // A new queue is built on every save, while the class list goes through the shared
         // VolleySingleton queue.
-        RequestQueue queue = Volley.newRequestQueue(ChannelExpReqActivity.this);
+        final RequestQueue queue = Volley.newRequestQueue(ChannelExpReqActivity.this);
         // The cache is cleared and the request is marked not cacheable, so each save reaches the
         // server.
         queue.getCache().clear();
@@ -221,6 +221,7 @@ public class ChannelExpReqActivity extends AppCompatActivity{
         StringRequest sr = new StringRequest(Request.Method.POST, ChannelEXpReqUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 ChannelEXpReqResponseFromVolly = response;
                 System.out.println("XXX response = "+response);
                 // The response is handed over through a field and parsed off the main thread. The
@@ -230,6 +231,7 @@ public class ChannelExpReqActivity extends AppCompatActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 progressDialog.dismiss();
                 // NoConnectionError is a subclass of Volley's NetworkError, so it must be tested
                 // before the NetworkError branch, or it would show the "network_error" dialog. An
