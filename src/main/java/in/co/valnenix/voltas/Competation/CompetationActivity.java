@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -144,9 +145,10 @@ public class CompetationActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Any failure only closes the dialog and logs the error; the list stays empty and
-                // no retry is made.
+                // Any failure closes the dialog, logs the error and shows a message; the list stays
+                // empty and no retry is made.
                 progressDialog.dismiss();
+                Toast.makeText(CompetationActivity.this, "Unable to load data. Please try again.", Toast.LENGTH_LONG).show();
                 if (error instanceof ServerError) {
                     error.printStackTrace();
                 } else if (error instanceof NoConnectionError) {
@@ -204,6 +206,7 @@ public class CompetationActivity extends AppCompatActivity {
                         JSONObject jsonObject = mainArray.getJSONObject(a);
                         title = jsonObject.getString("Title");
                         insideItemArraylistmid = new ArrayList<CompetationListInsideRecyclerDOMid>();
+                        ArrayList<CompetationListInsideRecyclerDataObject> titleItems = new ArrayList<CompetationListInsideRecyclerDataObject>();
 
                         JSONArray jsonArray = jsonObject.getJSONArray("items");
                         for (int b = 0; b < jsonArray.length(); b++) {
@@ -227,19 +230,19 @@ public class CompetationActivity extends AppCompatActivity {
 
                             }
                             System.out.println("xxx aaa out"+compId+compName+qty);
+                            titleItems.addAll(insideItemArraylist);
                             CompetationListInsideRecyclerDOMid competationListInsideRecyclerDOMid = new CompetationListInsideRecyclerDOMid(insideItemArraylist);
                             insideItemArraylistmid.add(competationListInsideRecyclerDOMid);
-                            // Put again after every entry with the same list object. A repeated
-                            // Title replaces the earlier map entry, while mainArraylist keeps both
-                            // groups.
-                            listHashMapmid.put(title, insideItemArraylistmid);
                         }
+                        // Put once per Title, also for an empty items array. A repeated Title
+                        // replaces the earlier map entry, while mainArraylist keeps both groups.
+                        listHashMapmid.put(title, insideItemArraylistmid);
                         System.out.println("xxx aaa out out"+compId+compName+qty);
                         CompetationListMainRecyclerDataObject mainRecyclerDataObject = new CompetationListMainRecyclerDataObject(title, insideItemArraylistmid);
                         mainArraylist.add(mainRecyclerDataObject);
-                        // The child map gets only the last entry's value list. With an empty items
-                        // array it keeps the list from the previous Title, or null for the first.
-                        listHashMap.put(title, insideItemArraylist);
+                        // The child map gets the value lists of all entries of this Title. With an
+                        // empty items array it gets an empty list.
+                        listHashMap.put(title, titleItems);
                     }
                 }
             } catch (Exception e) {
