@@ -57,10 +57,13 @@ public class CompetationExpandableAdapter extends BaseExpandableListAdapter {
     int childLayoutItemIndex,parentLayoutItemIndex;
     View view;
     /**
-     * Edited qty per child position. It is keyed by position only, so rows of different groups
-     * share entries. It is cleared after a successful save.
+     * Not written to; edited qty is kept in groupEdits. It is keyed by position only, so rows of
+     * different groups share entries. It is cleared after a successful save.
      */
     HashMap<Integer, String> map = new HashMap<Integer, String>();
+    // Edited qty per group title, then per child position.
+    HashMap<String, HashMap<Integer, String>> groupEdits = new HashMap<String, HashMap<Integer, String>>();
+    RequestQueue saveQueue;
     String empIdDb, empNameDb, clientIdDb, usertypeDb;
     ProgressDialog progressDialog;
     ArrayList<CompetationListInsideRecyclerDataObject> arrayList;
@@ -117,7 +120,8 @@ public class CompetationExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        // Taken from the title, so a group keeps its id when a group before it is removed.
+        return _listDataHeader.get(groupPosition).getTitle().hashCode();
     }
 
     @Override
@@ -158,18 +162,18 @@ public class CompetationExpandableAdapter extends BaseExpandableListAdapter {
             saveTextView.setVisibility(View.GONE);
         }
 
-        // Sends one JSON object per row of arrayList, which is the list most recently bound by
-        // getChildView. With only one group expanded at a time, that is this group's list.
+        // Sends one JSON object per row of this group's list.
         saveTextView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String list = null;
                 JSONArray listOfOrg = new JSONArray();
+                arrayList = _listDataChild.get(_listDataHeader.get(groupPosition).getTitle());
                 for (int i=0;i<arrayList.size();i++) {
                     try {
                         JSONObject object = new JSONObject();
-                        // Null when that position was never bound or edited; org.json's put then
-                        // leaves "qty" out of the object.
-                        String qtyNew = map.get(i);
+                        // A row that was never bound or edited is sent with its loaded qty.
+                        String qtyNew = editsFor(_listDataHeader.get(groupPosition).getTitle()).get(i);
+                        if (qtyNew == null) qtyNew = arrayList.get(i).getQty().toString().trim();
                         System.out.println("qtyNew = " + qtyNew);
                         object.put("competitionId",arrayList.get(i).getCompetitionId());
                         object.put("qty", qtyNew);
@@ -225,8 +229,10 @@ public class CompetationExpandableAdapter extends BaseExpandableListAdapter {
         System.out.println("xx size"+competitorName+"abc"+qty);
 
         holder.pos = childPosition;
+        holder.title = this._listDataHeader.get(groupPosition).getTitle();
+        HashMap<Integer, String> edits = editsFor(holder.title);
         holder.competation_company_name_textview.setText(competitorName);
-        holder.competation_recycler_content_edittext.setText(qty);
+        holder.competation_recycler_content_edittext.setText(edits.containsKey(childPosition) ? edits.get(childPosition) : qty);
 
 
         // Drops focus from whichever field had it before the row is rebound. The cast requires
@@ -240,9 +246,9 @@ public class CompetationExpandableAdapter extends BaseExpandableListAdapter {
           holder.competation_recycler_content_edittext.setSelection(holder.competation_recycler_content_edittext.getText().length());
         holder.competation_recycler_content_edittext.setSelectAllOnFocus(true);
 
-        // Seeds the entry with the loaded qty, so a row that is never edited is still sent with
-        // its original value.
-        map.put(childPosition, arrayList.get(childPosition).getQty().toString().trim());
+        // Seeds the entry with the loaded qty unless it already has one, so a row that is never
+        // edited is still sent with its original value and an edit survives a rebind.
+        if (!edits.containsKey(childPosition)) edits.put(childPosition, qty);
 
         System.out.println("mapma" + map);
         final ChildViewHolder textHolder = holder;
@@ -252,9 +258,9 @@ public class CompetationExpandableAdapter extends BaseExpandableListAdapter {
                 String value = textHolder.competation_recycler_content_edittext.getText().toString().trim();
 
                 System.out.println("Value = " + value);
-                // Stores the trimmed text under the position bound to this row; the save reads the
-                // value from here.
-                map.put(textHolder.pos, value);
+                // Stores the trimmed text under the group and position bound to this row; the save
+                // reads the value from here.
+                editsFor(textHolder.title).put(textHolder.pos, value);
 
                 System.out.println("map = " + map);
             }
@@ -279,12 +285,13 @@ public class CompetationExpandableAdapter extends BaseExpandableListAdapter {
 
     /**
      * Posts the edited rows of one group. The group index is kept so that group can be removed on
-     * success. Uses the same new-queue, no-cache, 30000 ms policy as the load.
+     * success. Reuses one queue for every save, with the same no-cache, 30000 ms policy as the load.
      */
     public void competationSaveVolly(String list, int groupItem) {
         parentLayoutItemIndex = groupItem;
         progressDialog = ProgressDialog.show(_context, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(_context);
+        if (saveQueue == null) saveQueue = Volley.newRequestQueue(_context);
+        RequestQueue requestQueue = saveQueue;
         requestQueue.getCache().clear();
         competationSaveUrl = hostFile.competationSave();
         System.out.println("Url " + competationSaveUrl);
@@ -373,7 +380,8 @@ public class CompetationExpandableAdapter extends BaseExpandableListAdapter {
                 Toast.makeText(_context, "Successfully saved", Toast.LENGTH_SHORT).show();
                 // Only the header entry is removed; the title's entries in both maps remain.
                 removeGroup(parentLayoutItemIndex);
-                // Cleared so entries from the saved group are not sent with the next save.
+                // Edits are kept per title, so the saved group's entries are not sent with another
+                // group; map itself is not written to.
                 map.clear();
             } else {
                 Toast.makeText(_context, "oops!!! Something is wrong.Please try again after some time.", Toast.LENGTH_SHORT).show();
@@ -391,12 +399,22 @@ public class CompetationExpandableAdapter extends BaseExpandableListAdapter {
         view.clearFocus();
     }
 
+    private HashMap<Integer, String> editsFor(String title) {
+        HashMap<Integer, String> edits = groupEdits.get(title);
+        if (edits == null) {
+            edits = new HashMap<Integer, String>();
+            groupEdits.put(title, edits);
+        }
+        return edits;
+    }
+
 
     /**
      * Holds the row's views so recycled rows skip findViewById.
      */
     public class ChildViewHolder {
         int pos;
+        String title;
         TextWatcher watcher;
         EditText competation_recycler_content_edittext;
         TextView competation_company_name_textview;
