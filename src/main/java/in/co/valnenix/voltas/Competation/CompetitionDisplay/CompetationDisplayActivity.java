@@ -126,7 +126,7 @@ public class CompetationDisplayActivity extends AppCompatActivity{
      * leave the list as it was.
      */
     public  void competationVolly(final Context competationDisplayActivity) {
-        RequestQueue queue = Volley.newRequestQueue(competationDisplayActivity);
+        final RequestQueue queue = Volley.newRequestQueue(competationDisplayActivity);
 
         Cache cache = queue.getCache();
 
@@ -142,6 +142,7 @@ public class CompetationDisplayActivity extends AppCompatActivity{
                 null, new Response.Listener< JSONObject >() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 try {
                     Gson gson = new Gson();
                     Type getMyTypeListMain = new TypeToken< Model>() {
@@ -161,6 +162,7 @@ public class CompetationDisplayActivity extends AppCompatActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
 
                 Log.e("error:",""+error.getMessage());
 
