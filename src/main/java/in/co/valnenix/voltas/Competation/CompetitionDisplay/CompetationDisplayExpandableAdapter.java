@@ -56,8 +56,8 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
 
     HashMap<String, ArrayList<CompetationDisplayListInsideRecyclerDataObject>> _listDataChild= new HashMap<>();
     /**
-     * Holds the edited quantity for each child, keyed by child position only. The save handler
-     * reads it by the same index into arrayList.
+     * Holds the edited quantity for each child, keyed by quantityKey(group, child). The save handler
+     * reads it with the same key for each child of its group.
      */
     HashMap<Integer,String> map = new HashMap<Integer,String>();
 
@@ -65,6 +65,7 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
     int childLayoutItemIndex,parentLayoutItemIndex;
     ProgressDialog progressDialog;
     HostFile hostFile =new HostFile();
+    RequestQueue requestQueue;
     String competationSaveUrl,competationSaveResponseFromVolly,empIdDb,usertypeDb,empNameDb,clientIdDb,dealerparam;
     Database db = new Database();
     UserTable userTable = new UserTable();
@@ -75,7 +76,7 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
 
     /**
      * Reads employee and dealer ids from the stored login row. If no row exists, both stay null
-     * and are sent that way on save.
+     * and are left out of the save request.
      */
     public CompetationDisplayExpandableAdapter(Context context, ArrayList<CompetationDisplayListMainRecyclerDataObject> listDataHeader,
                                                HashMap<String, ArrayList<CompetationDisplayListInsideRecyclerDataObject>> listChildData) {
@@ -124,7 +125,7 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        return _listDataHeader.get(groupPosition).getTitle().hashCode();
     }
 
     @Override
@@ -133,8 +134,7 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
     }
 
     /**
-     * Ids are plain positions. They stay valid only until a group is removed, after which
-     * notifyDataSetChanged rebinds everything.
+     * Group ids come from the titles, so a group keeps its id when a group before it is removed.
      */
     @Override
     public boolean hasStableIds() {
@@ -179,21 +179,21 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
                 // competitorName. If arrayList is empty, transaction stays null.
                 JSONArray jsonArray = new JSONArray();
                 String transaction = null;
-                // arrayList is assigned only in getChildView, so at least one child must have been
-                // bound before save is pressed.
-                for (int i = 0; i < arrayList.size(); i++) {
+                // Reads this group's own child list, so no child needs to have been bound first.
+                ArrayList<CompetationDisplayListInsideRecyclerDataObject> children = _listDataChild.get(_listDataHeader.get(groupPosition).getTitle());
+                for (int i = 0; i < children.size(); i++) {
                     try {
                         JSONObject items =new JSONObject();
 
-                        String value = map.get(i);
+                        String value = map.get(quantityKey(groupPosition, i));
+                        if (value == null) value = children.get(i).getQty();
 
 
-                        items.put("competitionId",arrayList.get(i).getCompetitionId());
-                        // With org.json, putting a null value removes the key. A child with no map
-                        // entry is therefore sent without qty.
+                        items.put("competitionId",children.get(i).getCompetitionId());
+                        // A child with no map entry is sent with its loaded quantity.
                         items.put("qty",value);
                         items.put("productCategory",_listDataHeader.get(groupPosition).title);
-                        items.put("competitorName",arrayList.get(i).getCompetitorName());
+                        items.put("competitorName",children.get(i).getCompetitorName());
 
                         System.out.println("Object = "+items);
                         jsonArray.put(items);
@@ -238,8 +238,11 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
         System.out.println("xx size compName" + compName);
 
         childViewHolder.pos = childPosition;
+        childViewHolder.group = groupPosition;
         childViewHolder.competation_dis_company_name_textview.setText(compName);
-        childViewHolder.competation_dis_recycler_content_edittext.setText(quantity);
+        final int key = quantityKey(groupPosition, childPosition);
+        final String shown = map.containsKey(key) ? map.get(key) : quantity;
+        childViewHolder.competation_dis_recycler_content_edittext.setText(shown);
 
         // Focus is cleared before the row is rebound, so the focused EditText does not carry over
         // to a different child.
@@ -252,9 +255,9 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
         childViewHolder.competation_dis_recycler_content_edittext.setSelection(childViewHolder.competation_dis_recycler_content_edittext.getText().length());
         childViewHolder.competation_dis_recycler_content_edittext.setSelectAllOnFocus(true);
 
-        // Seeds the map with the model quantity, so rows never edited still have a value when
+        // Seeds the map with the shown quantity, so rows never edited still have a value when
         // saving.
-        map.put(childPosition, arrayList.get(childPosition).getQty());
+        map.put(key, shown);
 
         System.out.println("mapmapmap" + map);
 
@@ -272,7 +275,7 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
                   System.out.println("Value = "+mob);
                 // Stores the trimmed text on every keystroke. An empty field is saved as an empty
                 // string, not removed.
-                map.put(finalViewHolder.pos, mob);
+                map.put(quantityKey(finalViewHolder.group, finalViewHolder.pos), mob);
                 System.out.println("map = "+map);
 
             }
@@ -286,6 +289,12 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
         return convertView;
     }
 
+    // Pairs group and child positions into one distinct key for map.
+    private int quantityKey(int groupPosition, int childPosition) {
+        int sum = groupPosition + childPosition;
+        return sum * (sum + 1) / 2 + childPosition;
+    }
+
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
@@ -293,6 +302,7 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
 
     public class ChildViewHolder {
         int pos;
+        int group;
         TextWatcher watcher;
         TextView competation_dis_company_name_textview;
         EditText competation_dis_recycler_content_edittext;
@@ -310,7 +320,8 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
      */
     public void competationSaveVolly(final String item,int groupPosition) {
         progressDialog = ProgressDialog.show(_context,"", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(_context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(_context);
+        RequestQueue queue = requestQueue;
 
         final Cache cache = queue.getCache();
         cache.clear();
@@ -361,9 +372,9 @@ public class CompetationDisplayExpandableAdapter extends BaseExpandableListAdapt
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> param = new HashMap<String, String>();
 
-                param.put("empId",empIdDb);
-                param.put("items",item);
-                param.put("dealerId",dealerparam);
+                if (empIdDb != null) param.put("empId",empIdDb);
+                if (item != null) param.put("items",item);
+                if (dealerparam != null) param.put("dealerId",dealerparam);
 
                 System.out.println("param = "+param);
 
