@@ -283,7 +283,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
 
         // App id "4" hides store-in and shows participants, training type, remarks and both photo
         // layouts. Every later check on "4" follows this split.
-        if (appidParam.equalsIgnoreCase("4")) {
+        if ("4".equalsIgnoreCase(appidParam)) {
             toolbar_title.setText("Visit");
             storeInbtn.setVisibility(View.GONE);
             remarks.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
                 // in the other mode.
                 if (!store_id.isEmpty() && !store_address.isEmpty()) {
 
-                    if (appidParam.equalsIgnoreCase("4")) {
+                    if ("4".equalsIgnoreCase(appidParam)) {
                         String participants = no_of_participants.getText().toString().trim();
                         String training = trainingTypeSpinner.getSelectedItem().toString().trim();
                         if (participants.isEmpty()) {
@@ -428,6 +428,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
                                                                         cameraFunction("fis");
                                                                     }
                                                                 });
+                                                                // cameraFunction clears fisdeployed again if the camera does not open.
                                                                 alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
 
                                                                     public void onClick(DialogInterface dialog, int which) {
@@ -529,7 +530,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
                 if (!store_id.isEmpty() && !store_address.isEmpty()) {
                     if (participants.isEmpty()) {
                         Toast.makeText(CounterVisit.this, "Please enter number of participants", Toast.LENGTH_SHORT).show();
-                    } else if (training.isEmpty()) {
+                    } else if (training.isEmpty() || training.equalsIgnoreCase("Select")) {
                         Toast.makeText(CounterVisit.this, "Please enter training type", Toast.LENGTH_SHORT).show();
                     } else if (remarksStr.equalsIgnoreCase("") || remarksStr.isEmpty()) {
                         Toast.makeText(CounterVisit.this, "Please enter remarks", Toast.LENGTH_SHORT).show();
@@ -555,7 +556,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
                 if (!store_id.isEmpty() && !store_address.isEmpty()) {
                     if (participants.isEmpty()) {
                         Toast.makeText(CounterVisit.this, "Please enter number of participants", Toast.LENGTH_SHORT).show();
-                    } else if (training.isEmpty()) {
+                    } else if (training.isEmpty() || training.equalsIgnoreCase("Select")) {
                         Toast.makeText(CounterVisit.this, "Please enter training type", Toast.LENGTH_SHORT).show();
                     } else if (remarksStr.equalsIgnoreCase("") || remarksStr.isEmpty()) {
                         Toast.makeText(CounterVisit.this, "Please enter remarks", Toast.LENGTH_SHORT).show();
@@ -579,6 +580,17 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
     protected void onRestart() {
         super.onRestart();
         screenInactivity.ScreenOff(CounterVisit.this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -647,6 +659,9 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
             }
         } else {
             Toast.makeText(CounterVisit.this, "Camera Permission Denied", Toast.LENGTH_SHORT).show();
+            if (item.equalsIgnoreCase("fis")) {
+                fisdeployed = "";
+            }
         }
     }
 
@@ -661,6 +676,9 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
         // and repeats the settings check. Declining closes the screen.
         if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION) {
             if (resultCode == RESULT_OK) {
+                if (mGoogleApiClient != null) {
+                    mGoogleApiClient.disconnect();
+                }
                 mGoogleApiClient = new GoogleApiClient.Builder(this)
                         .addConnectionCallbacks(this)
                         .addOnConnectionFailedListener(this)
@@ -703,6 +721,9 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if ("fis".equalsIgnoreCase(picCategoryString)) {
+                // A cancelled capture clears the answer so the next store-in press asks again.
+                fisdeployed = "";
             }
         }
     }
@@ -883,13 +904,18 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
     }
 
     /**
-     * Returns the DATA column from the first row the query returns for uri.
+     * Returns the DATA column from the first row the query returns for uri, or null when it
+     * returns no row.
      */
     public String getRealPathFromURI(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = null;
+        if (cursor.moveToFirst()) {
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            path = cursor.getString(idx);
+        }
+        cursor.close();
+        return path;
     }
 
     /**
@@ -903,7 +929,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
         System.out.println("my lat and lng = " + latParam + " & " + lngParam);
         // fnImg takes filenameParam as it is at this call, not the filename argument.
         String finalfilename_string = filenameParam;
-        if (appidParam.equalsIgnoreCase("4")) {
+        if ("4".equalsIgnoreCase(appidParam)) {
             if (picCategoryString.equalsIgnoreCase("groupie")) {
                 saveStoreVisitUrl = hostFile.saveTrainerFeedbackUrl();
             } else {
@@ -959,7 +985,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
                 Map<String, String> params = new HashMap<>();
                 // App id 4 sends training data and no coordinates. Other ids send fisDeployed, the
                 // entry coordinates, and empty exit coordinates.
-                if (appidParam.equalsIgnoreCase("4")) {
+                if ("4".equalsIgnoreCase(appidParam)) {
                     params.put("appId", appidParam);
                     params.put("empId", empIdDb);
                     params.put("dealerId", dealerId_string);
@@ -1209,11 +1235,36 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
     }
 
     /**
-     * Nothing resumes after a grant, so any action that asked for permission has to be repeated.
+     * A fine location grant builds the location client; any other action that asked for
+     * permission has to be repeated.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && mGoogleApiClient == null
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            mGoogleApiClient = new GoogleApiClient.Builder(this)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .addApi(LocationServices.API)
+                    .build();
+
+            mGoogleApiClient.connect();
+
+            mLocationRequest = LocationRequest.create();
+            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            mLocationRequest.setInterval(30000);
+            mLocationRequest.setFastestInterval(5 * 1000);
+
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
+                    .addLocationRequest(mLocationRequest);
+            builder.setAlwaysShow(true);
+
+            PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient,
+                    builder.build());
+            result.setResultCallback(this);
+        }
     }
 
     /**
@@ -1377,7 +1428,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
             super.onPostExecute(aVoid);
             // The dialog from branchNameVolly is closed here, not in the response listener.
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 // create an adapter with context and list
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(CounterVisit.this,
                         android.R.layout.simple_spinner_dropdown_item, branchNameArrayList);
@@ -1486,7 +1537,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
             super.onPostExecute(aVoid);
             // The dialog from dealerStoreAddressVolly is closed here.
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 // create an adapter with context and list
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(CounterVisit.this,
                         android.R.layout.simple_spinner_dropdown_item, dealerAddressArrayList);
@@ -1602,7 +1653,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
             super.onPostExecute(aVoid);
             // The dialog from storeNamedealerCodeVolly is closed here.
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 // create an adapter with context and list
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(CounterVisit.this,
                         android.R.layout.simple_spinner_dropdown_item, dealernameArrayList);
@@ -1685,7 +1736,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
                 JSONObject root = new JSONObject(saveStoreVisitResponseFromVolly);
                 status = root.getString("msg");
                 // Only the group photo save returns srno. It is kept for the attendance update.
-                if (appidParam.equalsIgnoreCase("4") && picCategoryString.equalsIgnoreCase("groupie")) {
+                if ("4".equalsIgnoreCase(appidParam) && picCategoryString.equalsIgnoreCase("groupie")) {
                     srno = root.getString("srno");
                 }
 
@@ -1701,9 +1752,9 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
             // The dialog from saveStoreVisitVolly is closed here.
             progressDialog.dismiss();
 
-            if (status.equalsIgnoreCase("Success")) {
+            if ("Success".equalsIgnoreCase(status)) {
 
-                if (appidParam.equalsIgnoreCase("4")) {
+                if ("4".equalsIgnoreCase(appidParam)) {
                     // This tick is what the attendance click and the store-in check look for, so
                     // the group photo has to be done before attendance.
                     if (picCategoryString.equalsIgnoreCase("groupie")) {
@@ -1728,7 +1779,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
                     CounterVisit.this.finish();
                 }
             } else {
-                if (appidParam.equalsIgnoreCase("4")) {
+                if ("4".equalsIgnoreCase(appidParam)) {
                     Toast.makeText(CounterVisit.this, "oops!!.Try again after sometime", Toast.LENGTH_SHORT).show();
                 } else {
                     // Clearing fisdeployed makes the next store-in press ask the deployment

@@ -1,4 +1,4 @@
-// Stand-in for Play services' GoogleApiClient: no Play services app exists here; connect() reports connected on the main looper.
+// Stand-in for Play services' GoogleApiClient: no Play services app exists here; connect() reports connected on the main looper, unless disconnect() comes first.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -60,8 +60,24 @@ public class GoogleApiClient {
         return context;
     }
 
+    private boolean connecting, connected;
+
     public void connect() {
-        Handler main = new Handler(Looper.getMainLooper());
-        for (ConnectionCallbacks c : callbacks) main.post(() -> c.onConnected(null));
+        connecting = true;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!connecting) return;
+            connecting = false;
+            connected = true;
+            for (ConnectionCallbacks c : callbacks) c.onConnected(null);
+        });
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void disconnect() {
+        connecting = false;
+        connected = false;
     }
 }
