@@ -71,6 +71,7 @@ public class CounterVisitSummary extends AppCompatActivity {
     View tabFirstview,tabSecondview;
     String tradeparam="VOLTAS";
     ScreenOffImplementation screenInactivity = new ScreenOffImplementation();
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,12 +191,23 @@ else
         screenInactivity.ScreenOff(CounterVisitSummary.this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     public void counterVisitSummaryVolly()
     {
-        // Each call opens a new dialog and a new queue. The dialog is dismissed either in the
+        // Each call opens a new dialog and reuses one queue. The dialog is dismissed either in the
         // error listener or in onPostExecute.
         progressDialog = ProgressDialog.show(CounterVisitSummary.this,"","Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(CounterVisitSummary.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(CounterVisitSummary.this);
+        }
         // The list is emptied before the request goes out. The background task appends to this
         // same list, so a tab switch never mixes rows from both trades.
         arrayList.clear();
@@ -300,6 +312,7 @@ else
          */
         String status,date,storeName,storeAddress,dealerId,fisDeployed,inTime,outTime,inLongitude,outLongitude,outLatitude,inLatitude,
                 remarks,file,invoicedate;
+        boolean parseFailed;
 
         @Override
         protected void onPreExecute() {
@@ -376,6 +389,7 @@ else
             }
             catch (Exception e)
             {
+                parseFailed = true;
                 e.printStackTrace();
             }
             return null;
@@ -387,7 +401,13 @@ else
 
             // The literal is written first so that a null status, left by a parse failure, does
             // not throw.
-            if("Y".equalsIgnoreCase(status))
+            if(parseFailed)
+            {
+                arrayList.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
+                interNetDialogBox.internetDialogBox(CounterVisitSummary.this, "parse");
+            }
+            else if("Y".equalsIgnoreCase(status))
             {
                 // A span count of 1 with vertical orientation gives a single-column list. A fresh
                 // adapter is set on each successful response.
