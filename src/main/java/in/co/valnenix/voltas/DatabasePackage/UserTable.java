@@ -101,7 +101,7 @@ public class UserTable {
         new Database().createTableIfNotExists("onDutyTable", new String[]{
                 "id VARCHAR",
                 "visitFor VARCHAR",
-                "location VARCHRA"
+                "location VARCHAR"
         });
         return true;
     }
@@ -112,7 +112,7 @@ public class UserTable {
                 "id VARCHAR",
                 "id_layout VARCHAR",
                 "transportType VARCHAR",
-                "distance VARCHRA",
+                "distance VARCHAR",
                 "amount VARCHAR",
                 "proof VARCHAR",
                 "srNo VARCHAR",
