@@ -137,6 +137,7 @@ public class DisplayActivity extends AppCompatActivity implements LocationListen
      * answer apart.
      */
     public int MY_PERMISSIONS_REQUEST_LOCATION=99;
+    RequestQueue volleyQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -203,7 +204,7 @@ public class DisplayActivity extends AppCompatActivity implements LocationListen
         // App id "1" gets a yes/no prompt per tile that only reports a change flag; every other
         // app id opens the tile's screen directly with the selected dealer. appidParam is only set
         // when the login table has data, so this branch assumes a logged-in user.
-        if (appidParam.equalsIgnoreCase("1")) {
+        if ("1".equalsIgnoreCase(appidParam)) {
             compDisplay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -291,6 +292,45 @@ public class DisplayActivity extends AppCompatActivity implements LocationListen
         }
 //----------------Screen on time out implemetion----------------------//
         screenInactivity.ScreenOn();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] perms, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, perms, grantResults);
+        if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && mGoogleApiClient == null
+                && ActivityCompat.checkSelfPermission(DisplayActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            mGoogleApiClient = new GoogleApiClient.Builder(this)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .addApi(LocationServices.API).build();
+            mGoogleApiClient.connect();
+            mLocationRequest = LocationRequest.create();
+            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            mLocationRequest.setInterval(30000);
+            mLocationRequest.setFastestInterval(5000);
+            LocationSettingsRequest.Builder builder1 = new LocationSettingsRequest.Builder()
+                    .addLocationRequest(mLocationRequest);
+            builder1.setAlwaysShow(true);
+            PendingResult<LocationSettingsResult> resultPending =
+                    LocationServices.SettingsApi
+                            .checkLocationSettings(mGoogleApiClient, builder1.build());
+            resultPending.setResultCallback(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -448,7 +488,7 @@ public class DisplayActivity extends AppCompatActivity implements LocationListen
                 params.put("empId", empIdDb);
                 // App id "1" reports the dealer from the login row; other app ids report the
                 // dealer chosen on the previous screen.
-                if (appidParam.equalsIgnoreCase("1")){
+                if ("1".equalsIgnoreCase(appidParam)){
                     params.put( "dealerId",dealerID);
                 }else{
                     params.put( "dealerId",selectedDealer);
@@ -542,6 +582,9 @@ public class DisplayActivity extends AppCompatActivity implements LocationListen
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION) {
             if (resultCode == RESULT_OK) {
+                if (mGoogleApiClient != null) {
+                    mGoogleApiClient.disconnect();
+                }
                 mGoogleApiClient = new GoogleApiClient.Builder(this)
                         .addConnectionCallbacks(this)
                         .addOnConnectionFailedListener(this)
@@ -567,13 +610,14 @@ public class DisplayActivity extends AppCompatActivity implements LocationListen
 
     /**
      * Reports whether a display changed, using the flag built in alertDialogStorePics. Each call
-     * makes a new request queue and clears its cache first. The reply is parsed by DisplayAsync,
+     * reuses the screen's request queue and clears its cache first. The reply is parsed by DisplayAsync,
      * which dismisses the progress dialog.
      */
     public void DisplayVolly(final String flagparam) {
         progressDialog = ProgressDialog.show(DisplayActivity.this, "", "Please Wait...");
-        RequestQueue volleyQueue =
-                Volley.newRequestQueue(DisplayActivity.this);
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(DisplayActivity.this);
+        }
         volleyQueue.getCache().clear();
         displayUrl = hostFile.savedisplayUrl();
         System.out.println("Url " + displayUrl);
@@ -648,7 +692,7 @@ public class DisplayActivity extends AppCompatActivity implements LocationListen
      */
     @Override
     public void onBackPressed() {
-        if (appidParam.equalsIgnoreCase("2") || appidParam.equalsIgnoreCase("3")) {
+        if ("2".equalsIgnoreCase(appidParam) || "3".equalsIgnoreCase(appidParam)) {
             new AlertDialog.Builder(this)
                     .setTitle("Visit")
                     .setMessage("Click Store Out once you finish your visit")
