@@ -441,27 +441,27 @@ public class Drawer extends Fragment {
         dealercode.setText(dealer_ndwd_code);
         // Only the six app ids handled below get a designation label. Any other id keeps the text
         // from the layout.
-        if(appIdDb.equalsIgnoreCase("1"))
+        if("1".equalsIgnoreCase(appIdDb))
         {
             loginasTExtview.setText("Designation : FIS");
         }
-        else if (appIdDb.equalsIgnoreCase("2"))
+        else if ("2".equalsIgnoreCase(appIdDb))
         {
             loginasTExtview.setText("Designation : Supervisor/TL/RM");
         }
-        else if(appIdDb.equalsIgnoreCase("3"))
+        else if("3".equalsIgnoreCase(appIdDb))
         {
             loginasTExtview.setText("Designation : RSO");
         }
-        else if (appIdDb.equalsIgnoreCase("4"))
+        else if ("4".equalsIgnoreCase(appIdDb))
         {
             loginasTExtview.setText("Designation : Trainer");
         }
-        else if (appIdDb.equalsIgnoreCase("8"))
+        else if ("8".equalsIgnoreCase(appIdDb))
         {
             loginasTExtview.setText("Designation : Store Manager");
         }
-        else if (appIdDb.equalsIgnoreCase("7"))
+        else if ("7".equalsIgnoreCase(appIdDb))
         {
             loginasTExtview.setText("Designation : Sellout Operational Manager");
         }
@@ -477,7 +477,7 @@ public class Drawer extends Fragment {
         // For app id "1", the sales entry starts disabled for every employee id but one. It is
         // enabled later by ShowAttdAysnc when attendance is "Present", and userdetailVolly may
         // grey its icon. Every other role gets it enabled at once.
-        if(appidParam.equalsIgnoreCase("1"))
+        if("1".equalsIgnoreCase(appidParam))
         {
             userdetailVolly();
             if(empIdDb.equalsIgnoreCase("12345"))
@@ -504,7 +504,7 @@ public class Drawer extends Fragment {
 
         // Each branch sets visibility for its own role. The branches do not all touch the same
         // views, so a view left out of a branch keeps its earlier state rather than being reset.
-        if(appIdDb.equalsIgnoreCase("1"))
+        if("1".equalsIgnoreCase(appIdDb))
         {
             sales_fis_Textview.setText("Sales");
             drawer_location_update_rippleview.setVisibility(View.GONE);
@@ -545,7 +545,7 @@ public class Drawer extends Fragment {
             purchaseDiRippleView.setVisibility(View.GONE);
 
         }
-        else if(appIdDb.equalsIgnoreCase("2"))
+        else if("2".equalsIgnoreCase(appIdDb))
         {
             countervisitRippleview.setVisibility(View.GONE);
 
@@ -578,7 +578,7 @@ public class Drawer extends Fragment {
 
             ptrApprovalRippleView.setVisibility(View.VISIBLE);
         }
-        else if(appIdDb.equalsIgnoreCase("7"))
+        else if("7".equalsIgnoreCase(appIdDb))
         {
 
             countervisitRippleview.setVisibility(View.GONE);
@@ -616,7 +616,7 @@ public class Drawer extends Fragment {
             att_summary_ripple_lay.setVisibility(View.VISIBLE);
 
         }
-        else if(appIdDb.equalsIgnoreCase("3"))
+        else if("3".equalsIgnoreCase(appIdDb))
         {
 
             drawer_location_update_rippleview.setVisibility(View.VISIBLE);
@@ -647,7 +647,7 @@ public class Drawer extends Fragment {
             pielViewLines.setVisibility(View.GONE);
             otherUserMenuLayout.setVisibility(View.GONE);
         }
-        else if(appIdDb.equalsIgnoreCase("4"))
+        else if("4".equalsIgnoreCase(appIdDb))
         {
             drawer_location_update_rippleview.setVisibility(View.VISIBLE);
 
@@ -678,7 +678,7 @@ public class Drawer extends Fragment {
             otherUserMenuLayout.setVisibility(View.GONE);
 
         }
-        else if(appIdDb.equalsIgnoreCase("8"))
+        else if("8".equalsIgnoreCase(appIdDb))
         {
 
             countervisitRippleview.setVisibility(View.GONE);
@@ -777,13 +777,13 @@ public class Drawer extends Fragment {
                 zero_sales_summary_textview.setVisibility(View.VISIBLE);
                 // appidParam and appIdDb are both copied from loginData.app_id, so either check
                 // gives the same answer.
-                if(appidParam.equalsIgnoreCase("3") || appIdDb.equalsIgnoreCase("3")){sales_In_summary_textview.setVisibility(View.VISIBLE);}
+                if("3".equalsIgnoreCase(appidParam) || "3".equalsIgnoreCase(appIdDb)){sales_In_summary_textview.setVisibility(View.VISIBLE);}
             }
             else
             {
                 zero_sales_summary_textview.setVisibility(View.GONE);
                 counter_Visit_Summary_tv.setVisibility(View.GONE);
-                if(appidParam.equalsIgnoreCase("3") || appIdDb.equalsIgnoreCase("3")) {
+                if("3".equalsIgnoreCase(appidParam) || "3".equalsIgnoreCase(appIdDb)) {
                     sales_In_summary_textview.setVisibility(View.GONE);
                 }
             }
@@ -843,7 +843,7 @@ public class Drawer extends Fragment {
         salesFisRippleView.setOnClickListener(view18 -> {
             // App id "3" gets the RSO form. Every other role gets the common form, tagged with
             // where=SellIN.
-            if(appIdDb.equalsIgnoreCase("3"))
+            if("3".equalsIgnoreCase(appIdDb))
             {
                 startActivity(new Intent(getActivity(), RSOSalesEntryform.class));
             }
@@ -921,7 +921,8 @@ public class Drawer extends Fragment {
                     // Only notification id 1 is cancelled. Any other notification this app has
                     // posted stays up.
                     cancelNotification(requireContext(),1);
-                    startActivity(new Intent(getActivity(),LoginScreen.class));
+                    startActivity(new Intent(getActivity(),LoginScreen.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 }).setNegativeButton("Cancel", null)
                 .show());
 
@@ -950,9 +951,9 @@ public class Drawer extends Fragment {
     {
 
         RequestQueue queue;
-        // A new queue is built on each call and its cache is cleared. Together with
+        // The shared queue's cache is cleared on each call. Together with
         // setShouldCache(false), this means the reply always comes from the network.
-        queue = Volley.newRequestQueue(requireActivity());
+        queue = getQueue(requireActivity());
         Cache cache = queue.getCache();
         cache.clear();
 
@@ -1027,6 +1028,15 @@ public class Drawer extends Fragment {
         new MsgForBlockedUsers(requireActivity()).show();
     }
 
+    private static RequestQueue sharedQueue;
+
+    private static RequestQueue getQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
 
 
     /**
@@ -1041,7 +1051,7 @@ public class Drawer extends Fragment {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
 
         RequestQueue queue;
-        queue = Volley.newRequestQueue(requireActivity());
+        queue = getQueue(requireActivity());
         Cache cache = queue.getCache();
         cache.clear();
 
@@ -1203,7 +1213,7 @@ public class Drawer extends Fragment {
     {
 
         RequestQueue queue;
-        queue = Volley.newRequestQueue(requireContext());
+        queue = getQueue(requireContext());
         Cache cache = queue.getCache();
         cache.clear();
 
@@ -1304,9 +1314,9 @@ public class Drawer extends Fragment {
             super.onPostExecute(aVoid);
             // This check is not wrapped in a try, unlike the other post-execute handlers in this
             // class.
-            if(status.equalsIgnoreCase("Y"))
+            if("Y".equalsIgnoreCase(status))
             {
-                if(isTraining.equalsIgnoreCase("N"))
+                if("N".equalsIgnoreCase(isTraining))
                 {
                     salesimageview.setVisibility(View.GONE);
                     salesimageviewgrey.setVisibility(View.VISIBLE);
@@ -1323,7 +1333,7 @@ public class Drawer extends Fragment {
     public void showAttdVolly()
     {
         RequestQueue queue;
-        queue = Volley.newRequestQueue(requireActivity());
+        queue = getQueue(requireActivity());
 
         showAttdUrl = hostFile.showAttendance();
         System.out.println("showAttendanceUrl "+ showAttdUrl);
@@ -1516,7 +1526,7 @@ public class Drawer extends Fragment {
 
                         // Sell-out greying applies only to app id "3". The other roles change just
                         // the sales icon.
-                        if(appidParam.equalsIgnoreCase("3"))
+                        if("3".equalsIgnoreCase(appidParam))
                         {
                             rsoSellOut.setEnabled(false);
                             rsosalesOutimageview.setVisibility(View.GONE);
@@ -1528,7 +1538,7 @@ public class Drawer extends Fragment {
                     // This is the second half of the app id "1" gate set in onCreateView. Sales
                     // starts disabled for that role and becomes clickable only once today's
                     // attendance comes back as "Present".
-                    if(appidParam.equalsIgnoreCase("1"))
+                    if("1".equalsIgnoreCase(appidParam))
                     {
                         if(attendanceType.equalsIgnoreCase("Present"))
                         {
@@ -1557,7 +1567,7 @@ public class Drawer extends Fragment {
                         salesimageview.setVisibility(View.VISIBLE);
                         salesimageviewgrey.setVisibility(View.GONE);
 
-                        if(appidParam.equalsIgnoreCase("3"))
+                        if("3".equalsIgnoreCase(appidParam))
                         {
                             rsoSellOut.setEnabled(true);
                             rsosalesOutimageview.setVisibility(View.VISIBLE);
@@ -1573,7 +1583,7 @@ public class Drawer extends Fragment {
                     salesimageview.setVisibility(View.GONE);
                     salesimageviewgrey.setVisibility(View.VISIBLE);
 
-                    if(appidParam.equalsIgnoreCase("3"))
+                    if("3".equalsIgnoreCase(appidParam))
                     {
                         rsoSellOut.setEnabled(false);
                         rsosalesOutimageview.setVisibility(View.GONE);
