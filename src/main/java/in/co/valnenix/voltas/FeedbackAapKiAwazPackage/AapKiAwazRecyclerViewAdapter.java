@@ -54,6 +54,7 @@ public class AapKiAwazRecyclerViewAdapter extends RecyclerView.Adapter<AapKiAwaz
     LoginData loginData = new LoginData();
     LoginDataMapper loginDataMapper = new LoginDataMapper();
     String empIdDb, appidParam;
+    private static RequestQueue sharedRequestQueue;
 
     public AapKiAwazRecyclerViewAdapter(Context context, ArrayList<AapKiAwazDataObjectNew> arrayList) {
         this.context = context;
@@ -110,7 +111,8 @@ public class AapKiAwazRecyclerViewAdapter extends RecyclerView.Adapter<AapKiAwaz
     }
 
     public void deleteVolly(final String akaId) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (sharedRequestQueue == null) sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        RequestQueue requestQueue = sharedRequestQueue;
         requestQueue.getCache().clear();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, hostFile.aapKiAwazLDelUrl(), response -> {
             System.out.println("XXX response = " + response);
@@ -172,6 +174,8 @@ public class AapKiAwazRecyclerViewAdapter extends RecyclerView.Adapter<AapKiAwaz
             while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file.getAbsolutePath();
     }
