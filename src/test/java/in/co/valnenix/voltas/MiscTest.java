@@ -208,7 +208,7 @@ public class MiscTest extends AppTestBase {
         idleUntil("second listed", () -> count(list) == 2);
         Map<String, String> saved = server.store.first("feedback", "description", "Shelf photo");
         assertTrue(saved.get("file").startsWith("/uploads/"));
-        assertEquals("the downscaled copy is sent", "tmp.png", saved.get("fnImg"));
+        assertEquals("the downscaled copy is sent", "tmp.jpg", saved.get("fnImg"));
         assertTrue(uploaded(saved.get("file")).data.length > 0);
         View withImage = row(list, 1);
         assertEquals(View.VISIBLE, withImage.findViewById(R.id.aap_ki_awaz_recycler_content_imageview).getVisibility());

@@ -265,6 +265,7 @@ public class AppKiAwaz extends AppCompatActivity {
     }
 
     public void dialogBox() {
+        filepathparam = "null";
         wirteissueDialogBox = new Dialog(AppKiAwaz.this);
         LayoutInflater inflater1 = (LayoutInflater) AppKiAwaz.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater1.inflate(R.layout.aap_ki_awaz_dialog_box, null);
@@ -360,6 +361,11 @@ public class AppKiAwaz extends AppCompatActivity {
                 selecturi = selectedMediaUri;
                 System.out.println("selectUri = " + selecturi);
                 String getFileName = AapKiAwazRecyclerViewAdapter.getPathFromUri(AppKiAwaz.this, selecturi);
+                if (getFileName == null) {
+                    // The picked file could not be copied, so nothing is attached.
+                    Toast.makeText(AppKiAwaz.this, "Unable to read the selected image", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // lastIndexOf gives -1 when there is no '/', so the whole string is kept. For
                 // example, "a/b/c.jpg" gives "c.jpg".
                 String filename_last_name = getFileName.substring(getFileName.lastIndexOf("/") + 1);
@@ -398,10 +404,10 @@ public class AppKiAwaz extends AppCompatActivity {
         try {
             listPermissionsNeeded = new ArrayList<>();
 
-            // On API 33 and above, every entry in storage_permissions_33 must be granted,
-            // including the location, contact and phone-state ones. Otherwise the picker does not
-            // open.
-            for (String p : permissions1()) {
+            // On API 33 and above, only READ_MEDIA_IMAGES must be granted. Otherwise the picker
+            // does not open.
+            String[] needed = Build.VERSION.SDK_INT >= 33 ? new String[]{Manifest.permission.READ_MEDIA_IMAGES} : permissions1();
+            for (String p : needed) {
                 int result = ContextCompat.checkSelfPermission(AppKiAwaz.this, p);
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     listPermissionsNeeded.add(p);
@@ -508,9 +514,6 @@ public class AppKiAwaz extends AppCompatActivity {
         progressDialog = ProgressDialog.show(AppKiAwaz.this, "", "Please Wait...");
         aapkiwawazlistUrl = hostFile.aapKiAwazListUrl();
         System.out.println("url = " + aapkiwawazlistUrl);
-        // Clear before the request so a refresh after a save does not append duplicates. The list
-        // is filled again in AapKiAwazListAsync.
-        arrayListNew.clear();
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, aapkiwawazlistUrl,
                 new Response.Listener<NetworkResponse>() {
                     @Override
@@ -664,6 +667,7 @@ public class AppKiAwaz extends AppCompatActivity {
 
         String msg;
         String date, fileUrl, description, akaId, classification;
+        ArrayList<AapKiAwazDataObjectNew> fetched = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -689,7 +693,7 @@ public class AppKiAwaz extends AppCompatActivity {
                         akaId = listAkaObject.getString("akaId");
                         classification = listAkaObject.getString("classification");
 
-                        arrayListNew.add(new AapKiAwazDataObjectNew(date, fileUrl, description, akaId, classification));
+                        fetched.add(new AapKiAwazDataObjectNew(date, fileUrl, description, akaId, classification));
                     }
                 }
             } catch (Exception e) {
@@ -702,8 +706,11 @@ public class AppKiAwaz extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // The adapter and layout manager are rebuilt only on status "Y". Otherwise the
-            // previous list stays on screen.
+            // The list is replaced here on the UI thread, so a refresh after a save does not
+            // append duplicates and a refresh after deleting the last item shows none. The
+            // adapter and layout manager are rebuilt only on status "Y".
+            arrayListNew.clear();
+            arrayListNew.addAll(fetched);
             if ("Y".equalsIgnoreCase(msg)) {
                 progressDialog.dismiss();
                 layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
@@ -712,6 +719,9 @@ public class AppKiAwaz extends AppCompatActivity {
                 recyclerview.setAdapter(adapter);
             } else {
                 progressDialog.dismiss();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }
@@ -731,9 +741,17 @@ public class AppKiAwaz extends AppCompatActivity {
      */
     public String getRealPathFromURI(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-        String image_url = cursor.getString(index);
+        String image_url = null;
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    image_url = cursor.getString(index);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
         return image_url;
     }
 
@@ -769,19 +787,21 @@ public class AppKiAwaz extends AppCompatActivity {
                 mFolder.mkdir();
             }
 
-            String s = "tmp.png";
+            String s = "tmp.jpg";
 
             File f = new File(mFolder.getAbsolutePath(), s);
 
-            strMyImagePath = f.getAbsolutePath();
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(f);
                 // Quality 75 keeps the upload smaller. The scaled bitmap is recycled only after
                 // the write.
-                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
+                boolean written = scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
                 fos.flush();
                 fos.close();
+                if (written) {
+                    strMyImagePath = f.getAbsolutePath();
+                }
             } catch (FileNotFoundException e) {
 
                 e.printStackTrace();
@@ -795,8 +815,8 @@ public class AppKiAwaz extends AppCompatActivity {
         } catch (Throwable e) {
         }
 
-        // strMyImagePath is set before the write, so a failed write still returns the tmp path.
-        // Only a throw before that point returns the original.
+        // strMyImagePath is set only after a successful write, so a failed write or any throw
+        // returns the original.
         if (strMyImagePath == null) {
             return path;
         }
@@ -820,8 +840,11 @@ public class AppKiAwaz extends AppCompatActivity {
             // factor of downsizing the image
 
             FileInputStream inputStream = new FileInputStream(file);
-            BitmapFactory.decodeStream(inputStream, null, o);
-            inputStream.close();
+            try {
+                BitmapFactory.decodeStream(inputStream, null, o);
+            } finally {
+                inputStream.close();
+            }
 
             // The new size we want to scale to
             final int REQUIRED_SIZE = 75;
@@ -841,14 +864,21 @@ public class AppKiAwaz extends AppCompatActivity {
             o2.inSampleSize = scale;
             inputStream = new FileInputStream(file);
 
-            Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
-            inputStream.close();
+            Bitmap selectedBitmap;
+            try {
+                selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
+            } finally {
+                inputStream.close();
+            }
 
             // overwrite the original image file
             file.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(file);
-
-            selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            try {
+                selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            } finally {
+                outputStream.close();
+            }
 
             return file;
         } catch (Exception e) {
