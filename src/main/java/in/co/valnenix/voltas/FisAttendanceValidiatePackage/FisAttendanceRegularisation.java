@@ -212,6 +212,7 @@ public class FisAttendanceRegularisation extends AppCompatActivity {
          */
         String status,empId,dealerName,address,tlId,empName,dealerId,mLatitude,attendanceType,eLongitude,eLatitude,mLongitude,
                 totalHrs,eTime,srno,eImage,mImage,mTime,mDate,eDate,date;
+        boolean parseFailed;
 
         @Override
         protected void onPreExecute() {
@@ -221,9 +222,8 @@ public class FisAttendanceRegularisation extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // Any exception is only logged. If it happens before status is read, status stays null
-            // and the toast branch runs. If it happens later, the lists keep whatever was parsed
-            // up to that point.
+            // Any exception is logged and flagged, so onPostExecute shows the parse error dialog
+            // instead of the toast or a partly parsed list.
             try {
                 JSONObject jsonObject=new JSONObject(misFisweeklyFromResponse);
 
@@ -283,7 +283,7 @@ public class FisAttendanceRegularisation extends AppCompatActivity {
 
                     }
                 }
-            }catch (Exception e){e.printStackTrace();}
+            }catch (Exception e){e.printStackTrace();parseFailed=true;}
 
             return null;
         }
@@ -292,8 +292,11 @@ public class FisAttendanceRegularisation extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            // The comparison is written this way round so a null status, left by an early parse
-            // failure, falls to the toast instead of throwing.
+            if (parseFailed) {
+                interNetDialogBox.internetDialogBox(FisAttendanceRegularisation.this, "parse");
+                return;
+            }
+            // The comparison is written this way round so a null status never throws.
             if("Y".equalsIgnoreCase(status))
             {
                 adapter=new FisAttendanceValidateExpandableView(FisAttendanceRegularisation.this,arrayList,listHashMap);
