@@ -41,10 +41,12 @@ import in.co.valnenix.voltas.InterNetDialogBox;
 import in.co.valnenix.voltas.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -67,6 +69,8 @@ public class FisAttendanceValidateExpandableView extends BaseExpandableListAdapt
     InterNetDialogBox interNetDialogBox = new InterNetDialogBox();
 
     ImageView arrowbutton;
+
+    RequestQueue requestQueue;
 
     String[] permissions = new String[]{
             Manifest.permission.CALL_PHONE};
@@ -105,13 +109,13 @@ public class FisAttendanceValidateExpandableView extends BaseExpandableListAdapt
     @Override
     public void onGroupExpanded(int groupPosition) {
         super.onGroupExpanded(groupPosition);
-        arrowbutton.setImageResource(R.drawable.ic_keyboard_arrow_up_black_24dp);
+        notifyDataSetChanged();
 
     }
     @Override
     public void onGroupCollapsed(int groupPosition) {
         super.onGroupCollapsed(groupPosition);
-        arrowbutton.setImageResource(R.drawable.ic_keyboard_arrow_down_black_24dp);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -179,6 +183,8 @@ public class FisAttendanceValidateExpandableView extends BaseExpandableListAdapt
 
         arrowbutton =(ImageView) convertView
                 .findViewById(R.id.fis_attd_validate_down_arrow_imageview);
+        arrowbutton.setImageResource(isExpanded ? R.drawable.ic_keyboard_arrow_up_black_24dp
+                : R.drawable.ic_keyboard_arrow_down_black_24dp);
 
         empNameText.setText(_listDataHeader.get(groupPosition).getEmpName());
         empIdText.setText(" ("+_listDataHeader.get(groupPosition).getEmpId()+")");
@@ -245,8 +251,7 @@ public class FisAttendanceValidateExpandableView extends BaseExpandableListAdapt
 
         // "Present", "leave" and "Training" match ignoring case, while "Week" and "Out of Office"
         // are matched case-sensitively anywhere in the text. "Present" is tested first. A status
-        // that matches none of these changes no visibility or colour, so the row keeps whatever a
-        // recycled view last showed.
+        // that matches none of these is shown as a plain status row.
         if (statText.equalsIgnoreCase("Present"))
         {
             categryPicLay.setVisibility(View.VISIBLE);
@@ -377,6 +382,22 @@ public class FisAttendanceValidateExpandableView extends BaseExpandableListAdapt
             status_text.setBackground(_context.getResources().getDrawable(R.drawable.round_button_green));
 
         }
+        else
+        {
+            morningImage.setVisibility(View.GONE);
+            morTimeText.setVisibility(View.GONE);
+            eveningImage.setVisibility(View.GONE);
+            eveTimeText.setVisibility(View.GONE);
+            categryPicLay.setVisibility(View.GONE);
+            categryStatLay.setVisibility(View.VISIBLE);
+            status_text.setVisibility(View.GONE);
+            workingHrs.setVisibility(View.GONE);
+            childMainLayout.setBackground(_context.getResources().getDrawable(R.drawable.grey_rect_round_corner_large));
+
+            categryStatText.setTextColor(_context.getResources().getColor(R.color.weekend_color));
+
+            status_text.setBackground(_context.getResources().getDrawable(R.drawable.round_button_blue));
+        }
         // The serial number identifies the attendance day, and the employee and dealer ids come
         // from the enclosing group.
         validateText.setOnClickListener(new View.OnClickListener() {
@@ -416,7 +437,7 @@ public class FisAttendanceValidateExpandableView extends BaseExpandableListAdapt
      * becomes 8.2, and trailing zeros vanish, so 6.0 becomes 6.
      */
     public double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.#");
+        DecimalFormat twoDForm = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }
 
@@ -439,10 +460,12 @@ public class FisAttendanceValidateExpandableView extends BaseExpandableListAdapt
         // The dialog is dismissed either in the error listener or in onPostExecute after the
         // response is parsed.
         progressDialog=ProgressDialog.show(_context,"","Please Wait...");
-        // A new request queue is built for every call, and its cache is cleared. Together with
+        // One request queue is built on first use and reused, and its cache is cleared. Together with
         // setShouldCache(false), this means a validation result is never served from a cached
         // response.
-        RequestQueue queue = Volley.newRequestQueue(_context);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(_context);
+        RequestQueue queue = requestQueue;
 
         queue.getCache().clear();
 
