@@ -124,11 +124,11 @@ public class HostFile {
     }
 
     public String cityUrl(String state) {
-        return serverUrl + "vbsr_listCity.action" + "?" + "state=" + state;
+        return serverUrl + "vbsr_listCity.action" + "?" + "state=" + encodeParam(state);
     }
 
     public String pinCodeUrl(String city) {
-        return serverUrl + "vbsr_listPincode.action" + "?" + "city=" + city;
+        return serverUrl + "vbsr_listPincode.action" + "?" + "city=" + encodeParam(city);
     }
 
     public String userManualLink() {
