@@ -274,11 +274,11 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
             System.out.println(" response branch id param = " + branchIdParam);
             System.out.println(" response tl id = " + tlIddb);
         }
-        if (appidParam.equalsIgnoreCase("2") || appidParam.equalsIgnoreCase("3") || appidParam.equalsIgnoreCase("4")) {
+        if ("2".equalsIgnoreCase(appidParam) || "3".equalsIgnoreCase(appidParam) || "4".equalsIgnoreCase(appidParam)) {
             bottomBarSaveButton.setBackground(getResources().getDrawable(R.drawable.rectangle_corner_round));
             bottomBarSaveButton.setEnabled(true);
             bottomBarSaveButton.setVisibility(View.VISIBLE);
-        } else if (appidParam.equalsIgnoreCase("1")) {
+        } else if ("1".equalsIgnoreCase(appidParam)) {
             bottomBarSaveButton.setBackground(getResources().getDrawable(R.drawable.rectangle_grey));
             bottomBarSaveButton.setEnabled(false);
             bottomBarSaveButton.setVisibility(View.GONE);
@@ -388,11 +388,11 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
         setfcmVollyRequest(empIdDb, fcmId, app_version);
         getOfficeLocationVolly(empIdDb);
         showAttdVolly();
-        if (appidParam.equalsIgnoreCase("1") || appidParam.equalsIgnoreCase("8")) {
+        if ("1".equalsIgnoreCase(appidParam) || "8".equalsIgnoreCase(appidParam)) {
             geoFencingRadius();
             System.out.println("fff gg");
         }
-        if (appidParam.equalsIgnoreCase(String.valueOf(1))) {
+        if (String.valueOf(1).equalsIgnoreCase(appidParam)) {
             afternoonLayout.setVisibility(View.GONE);
             bottomBarOnDutyCircleLayout.setBackground(getResources().getDrawable(R.drawable.circle_blue));
             bottomBarOnDutyCircleLayout.setEnabled(true);
@@ -447,7 +447,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
         bottomBarSaveButton.setOnClickListener(v -> {
             if (attendanceTypeForDoneButton.equalsIgnoreCase("attendance")) {
 
-                if (appidParam.equalsIgnoreCase("1")) {
+                if ("1".equalsIgnoreCase(appidParam)) {
                     if (attendanceTypeParam == null) {
                         Toast.makeText(this, "Please click respective time circle and click done button", Toast.LENGTH_SHORT).show();
                     } else if (upload == null) {
@@ -500,16 +500,16 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
                 Toast.makeText(this, "You can't mark your morning attendance after 2:00 pm.", Toast.LENGTH_SHORT).show();
             } else {
                 morningPicBoolean = true;
-                if (appidParam.equalsIgnoreCase("1")) {
+                if ("1".equalsIgnoreCase(appidParam)) {
                     showDisplayVolly();
-                } else if (appidParam.equalsIgnoreCase("3")) {
+                } else if ("3".equalsIgnoreCase(appidParam)) {
                     rsoYestSaleStat();
                 } else {
                     cameraFxnforAttend();
                 }
             }
         });
-        if (appidParam.equalsIgnoreCase("1") && fromCompetation != null) {
+        if ("1".equalsIgnoreCase(appidParam) && fromCompetation != null) {
             if (fromCompetation.equalsIgnoreCase("skip")) {
                 eveningPicBoolean = true;
                 morningPicBoolean = true;
@@ -565,7 +565,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
                     } else {
                         eveningPicBoolean = true;
                         morningPicBoolean = false;
-                        if (appidParam.equalsIgnoreCase("1")) {
+                        if ("1".equalsIgnoreCase(appidParam)) {
                             @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("ddMMyyyy");
                             Date date1 = new Date();
                             System.out.println(format.format(date1));
@@ -657,7 +657,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
                 workingHourDialog.dismiss();
                 eveningPicBoolean = true;
                 morningPicBoolean = false;
-                if (appidParam.equalsIgnoreCase("1")) {
+                if ("1".equalsIgnoreCase(appidParam)) {
                     @SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("ddMMyyyy");
                     Date date1 = new Date();
                     System.out.println(format.format(date1));
@@ -1010,7 +1010,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
 
     public void onDutyVolly() {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.getCache().clear();
         onDutyUrl = hostFile.addOutOfOffice();
         System.out.println("XXX url addOutOfOffice = " + onDutyUrl);
@@ -1070,7 +1070,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
 
     public void showDisplayVolly() {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getSharedRequestQueue();
         displayUrl = hostFile.showdisplayUrl();
         System.out.println("Url " + displayUrl);
         StringRequest volleyQuery = new StringRequest(Request.Method.POST, displayUrl, response -> {
@@ -1154,7 +1154,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
             }
         }
 
-        if (appidParam.equalsIgnoreCase("1") || appidParam.equalsIgnoreCase("8")) {
+        if ("1".equalsIgnoreCase(appidParam) || "8".equalsIgnoreCase(appidParam)) {
             gurgaonOfficeCircle();
         }
     }
@@ -1175,6 +1175,9 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (mGoogleApiClient != null) {
+                    mGoogleApiClient.disconnect();
+                }
                 mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).addConnectionCallbacks(ISDMainActivity.this).addOnConnectionFailedListener(ISDMainActivity.this).build();
                 mGoogleApiClient.connect();
                 mLocationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
@@ -1195,6 +1198,9 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
         System.out.println("QQQ data = " + data);
         if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION) {
             if (resultCode == RESULT_OK) {
+                if (mGoogleApiClient != null) {
+                    mGoogleApiClient.disconnect();
+                }
                 mGoogleApiClient = new GoogleApiClient.Builder(ISDMainActivity.this).addApi(LocationServices.API).addConnectionCallbacks(ISDMainActivity.this).addOnConnectionFailedListener(ISDMainActivity.this).build();
                 mGoogleApiClient.connect();
                 mLocationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
@@ -1232,6 +1238,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
                             phones.moveToFirst();
                             phoneNo = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                            phones.close();
                             if (senderContact) {
                                 dialog_out_of_office_info_dialog_sender_contact.setText(name + " (" + phoneNo + ")");
                                 senderContact = false;
@@ -1376,6 +1383,19 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
             e.printStackTrace();
         }
         return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        try {
+            if (mGoogleApiClient != null && mGoogleApiClient.isConnected() && mLocationRequest != null && googleMap != null
+                    && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -1645,7 +1665,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
 
     public void showAttdVolly() {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.getCache().clear();
         showAttdUrl = hostFile.showAttendance();
         System.out.println("Url " + showAttdUrl);
@@ -1694,7 +1714,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     public void getOfficeLocationVolly(String empId) {
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.getCache().clear();
         getofficeurl = hostFile.getOfficeLocation(empId);
         System.out.println("XXX url getofficeurl = " + getofficeurl);
@@ -1717,7 +1737,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     public void setfcmVollyRequest(String empId, String fcmID, String appversion) {
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.getCache().clear();
         setfcm_url = hostFile.setFcmDetail(empId, fcmID, appversion, imei);
         System.out.println("Url " + setfcm_url);
@@ -1740,7 +1760,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     public void VisaAllowedWeekoff() {
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.getCache().clear();
         String url;
         url = hostFile.weekoffVISA(dealerId);
@@ -1781,7 +1801,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     public void weekoffStatusVolly() {
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.getCache().clear();
         weekoffStatusUrl = hostFile.weekOffStatus(empIdDb);
         System.out.println("Url " + weekoffStatusUrl);
@@ -1806,7 +1826,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     public void zeroSalesStatusvol(String formattedDate, String prefleg) {
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.getCache().clear();
         zeroSaleStatUrl = hostFile.checkZeroSaleStatus();
         System.out.println("Url " + zeroSaleStatUrl);
@@ -1826,14 +1846,14 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
                         String todaysDate = format.format(date);
                         String yestDate = ISDMainActivity.getCalculatedDate("dd-MM-yyyy", -1);
                         yestDate = yestDate.replaceAll("-", "");
-                        if (appidParam.equalsIgnoreCase("1")) {
+                        if ("1".equalsIgnoreCase(appidParam)) {
                             if (formattedDate.equals(todaysDate)) zeroSalesDialogBox(todaysDate, "N");
                             else zeroSalesDialogBox(yestDate, "Y");
                         } else zeroSalesDialogBox(yestDate, "N");
                     } else cameraFxnforAttend();
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
 
 
@@ -1941,11 +1961,21 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
             leaveDialog.dismiss();
             leaveDialog = null;
         }
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+            sharedRequestQueue = null;
+        }
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            }
+            mGoogleApiClient.disconnect();
+        }
     }
 
     public void misFisTodayVolly(String fromdate, String todate) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.getCache().clear();
         arrayList.clear();
         misFisweeklyUrl = hostFile.misFisAttendance();
@@ -2301,10 +2331,10 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if (msg.equalsIgnoreCase("Success")) {
+            if ("Success".equalsIgnoreCase(msg)) {
                 Toast.makeText(ISDMainActivity.this, "Attendance saved successfully", Toast.LENGTH_SHORT).show();
                 ISDMainActivity.this.finish();
-            } else if (msg.equalsIgnoreCase("Please Mark Attendanace after 1 hour")) {
+            } else if ("Please Mark Attendanace after 1 hour".equalsIgnoreCase(msg)) {
                 bottomBarSaveButton.setEnabled(true);
                 AlertDialog.Builder alterDialog = new AlertDialog.Builder(ISDMainActivity.this);
                 alterDialog.setMessage("You can't mark out attendance before completing one hour of punch in, please mark after one hour. ");
@@ -2449,7 +2479,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (statusLocation.equals("Y")) {
+            if ("Y".equals(statusLocation)) {
                 db.deleteAllRow("officeLocationVolt");
                 officeLocationData.id = "1";
                 officeLocationData.address = address;
@@ -2457,6 +2487,8 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
                 officeLocationData.lat = lat;
                 officeLocationData.lng = lng;
                 officeLocationDataMapper.add_info(officeLocationData);
+                circleLatDbdouble = Double.parseDouble(lat);
+                circleLngDbdouble = Double.parseDouble(lng);
             }
 
         }
@@ -2545,9 +2577,15 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     private File output = null;
+    private RequestQueue sharedRequestQueue;
+
+    private RequestQueue getSharedRequestQueue() {
+        if (sharedRequestQueue == null) sharedRequestQueue = Volley.newRequestQueue(this);
+        return sharedRequestQueue;
+    }
 
     public void rsoYestSaleStat() {
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.getCache().clear();
         String url;
         url = hostFile.rsoYestSaleStat();
@@ -2607,7 +2645,7 @@ public class ISDMainActivity extends AppCompatActivity implements OnMapReadyCall
     }
 
     public void geoFencingRadius() {
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = getSharedRequestQueue();
         requestQueue.getCache().clear();
         String url;
         url = hostFile.getGeoFencingRadius();
