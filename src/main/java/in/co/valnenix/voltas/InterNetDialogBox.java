@@ -153,10 +153,11 @@ public class InterNetDialogBox {
         }
 
         // ok button execute
+        final Dialog shownDialog = dialog;
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
+                shownDialog.dismiss();
             }
         });
     }
