@@ -79,6 +79,7 @@ public class LeaveFISActivity extends AppCompatActivity {
 
     String leaveRequestUrl, leaveRequestResponseFromVolly;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
 
 
     @Override
@@ -302,12 +303,14 @@ public class LeaveFISActivity extends AppCompatActivity {
                 String fromdateString = fromDateEdittext.getText().toString().trim();
                 String todateString = todateEdittext.getText().toString().trim();
                 String reasonString = reasonEdittext.getText().toString().trim();
-                // Only the first empty field is reported. Ordering of the two dates is enforced
-                // solely through the picker minimum.
+                // Only the first empty field is reported. A to date before the from date is
+                // rejected here as well as through the picker minimum.
                 if (fromdateString.isEmpty()) {
                     Toast.makeText(LeaveFISActivity.this, "Please enter leave from date", Toast.LENGTH_SHORT).show();
                 } else if (todateString.isEmpty()) {
                     Toast.makeText(LeaveFISActivity.this, "Please enter leave to date", Toast.LENGTH_SHORT).show();
+                } else if (isToBeforeFrom(fromdateString, todateString)) {
+                    Toast.makeText(LeaveFISActivity.this, "Leave to date cannot be before from date", Toast.LENGTH_SHORT).show();
                 } else if (reasonString.isEmpty()) {
                     Toast.makeText(LeaveFISActivity.this, "Please enter reason for leave", Toast.LENGTH_SHORT).show();
                 } else {
@@ -322,6 +325,23 @@ public class LeaveFISActivity extends AppCompatActivity {
         });
     }
 
+    private boolean isToBeforeFrom(String from, String to) {
+        SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+        try {
+            return format.parse(to).before(format.parse(from));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     @Override
     protected void onRestart() {
         super.onRestart();
@@ -334,8 +354,10 @@ public class LeaveFISActivity extends AppCompatActivity {
         progressDialog = ProgressDialog.show(LeaveFISActivity.this, "", "Please Wait...");
 
         //costruction request
-        RequestQueue requestQueue = Volley.newRequestQueue(LeaveFISActivity.this);
-        // A new queue is built on every submit. The cache is cleared and caching is disabled on
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(LeaveFISActivity.this);
+        }
+        // One queue is reused across submits. The cache is cleared and caching is disabled on
         // the request, so each submit reaches the server.
         requestQueue.getCache().clear();
 
