@@ -125,9 +125,8 @@ public class LocationUpdateActivity extends AppCompatActivity {
                     arrayList1.clear();
 
                     for (int arrayPosition = 0; arrayPosition < distributerList.size(); arrayPosition++) {
-                        // Filtered rows are new objects carrying only name, id, address and the
-                        // request flag. Latitude, longitude, state and region are not copied, so
-                        // the list shown after filtering lacks them.
+                        // Matching rows are the dealers from distributerList themselves, so the
+                        // list shown after filtering keeps latitude, longitude, state and region.
                         UpdateLocationDealerListModel updateLocationDealerListModel = new UpdateLocationDealerListModel();
 
                         String distributorIdSplit = distributerList.get(arrayPosition).getDistributorId();
@@ -148,7 +147,7 @@ public class LocationUpdateActivity extends AppCompatActivity {
                                     updateLocationDealerListModel.setAddress(addressSplit);
                                     updateLocationDealerListModel.setLocationUpdateRequest(locationUpdateRequest);
 
-                                    arrayList1.add(updateLocationDealerListModel);
+                                    arrayList1.add(distributerList.get(arrayPosition));
                                 }
 
                     }
@@ -245,6 +244,7 @@ public class LocationUpdateActivity extends AppCompatActivity {
     public class DistributerAsynkTast extends AsyncTask<Void, Void, Void> {
 
         String status;
+        ArrayList<UpdateLocationDealerListModel> parsedList = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -259,7 +259,7 @@ public class LocationUpdateActivity extends AppCompatActivity {
                 JSONObject obj = new JSONObject(categoryResponseFromVolly);
                 // Any missing key or malformed JSON throws and is caught below. If the throw
                 // happens partway through the array, the dealers parsed so far stay in
-                // distributerList and are shown.
+                // parsedList, are added to distributerList and are shown.
                 status = obj.getString("status");
                 if (status.equalsIgnoreCase("Y")) {
 
@@ -283,7 +283,7 @@ public class LocationUpdateActivity extends AppCompatActivity {
                         hero.setLocationUpdateRequest(heroObject.getString("locationUpdateRequest"));
 
                         //adding the dealer to the list
-                        distributerList.add(hero);
+                        parsedList.add(hero);
                     }
                 }
 
@@ -296,6 +296,7 @@ public class LocationUpdateActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            distributerList.addAll(parsedList);
             // The constant is compared first so a null status does not throw. Status "Y" shows the
             // list. Null, meaning parsing failed before the status was read, shows nothing. Any
             // other status shows a toast.
