@@ -80,6 +80,10 @@ public class LocationUpdateSaveImageLocationActivity extends AppCompatActivity i
             empIdDb = loginData.user_id;
         }
         dealerId = getIntent().getStringExtra("did");
+        if (savedInstanceState != null) {
+            destination = (File) savedInstanceState.getSerializable("destination");
+            filenameParam = savedInstanceState.getString("filenameParam");
+        }
         ((TextView) findViewById(R.id.location_update_save_dealer_name_textview)).setText(getIntent().getStringExtra("dname"));
         ((TextView) findViewById(R.id.location_update_save_dealer_address_textview)).setText(getIntent().getStringExtra("daddress"));
         photoImageView = findViewById(R.id.location_update_save_photo_imageview);
@@ -94,21 +98,40 @@ public class LocationUpdateSaveImageLocationActivity extends AppCompatActivity i
             }
         });
 
-        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).build();
-        mGoogleApiClient.connect();
         LocationRequest request = LocationRequest.create();
         request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         request.setInterval(30000);
-        try {
-            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, request, this);
-        } catch (SecurityException e) {
-            Toast.makeText(this, "Location permission denied", Toast.LENGTH_SHORT).show();
-        }
+        mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API)
+                .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+                    @Override
+                    public void onConnected(Bundle bundle) {
+                        try {
+                            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, request, LocationUpdateSaveImageLocationActivity.this);
+                        } catch (SecurityException e) {
+                            Toast.makeText(LocationUpdateSaveImageLocationActivity.this, "Location permission denied", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onConnectionSuspended(int i) {
+                    }
+                }).build();
+        mGoogleApiClient.connect();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("destination", destination);
+        outState.putString("filenameParam", filenameParam);
     }
 
     @Override
     protected void onDestroy() {
-        LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        if (mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        }
+        mGoogleApiClient.disconnect();
         super.onDestroy();
     }
 
