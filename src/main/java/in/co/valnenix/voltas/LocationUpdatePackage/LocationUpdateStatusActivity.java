@@ -74,6 +74,7 @@ public class LocationUpdateStatusActivity extends AppCompatActivity {
 
     //Others
     HostFile hostFile = new HostFile();
+    private RequestQueue requestQueue;
     LocationUpdateStatusRecyclerView adapter1;
 
 
@@ -165,6 +166,14 @@ public class LocationUpdateStatusActivity extends AppCompatActivity {
         screenInactivity.ScreenOff(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
 
     //request the location update status for the dealer
@@ -173,7 +182,11 @@ public class LocationUpdateStatusActivity extends AppCompatActivity {
         // A new queue is built on every call, and its cache is cleared along with
         // setShouldCache(false) below, so a stored earlier status is never served instead of a
         // fresh one.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         RequestQueue queue = Volley.newRequestQueue(this);  // this = context
+        requestQueue = queue;
         queue.getCache().clear();
 
         // Clearing first makes a repeated call replace the status row instead of adding a second
@@ -196,8 +209,9 @@ public class LocationUpdateStatusActivity extends AppCompatActivity {
             new StatusLocationUpdateAsync().execute();
 
         }, volleyError -> {
-            // Every failure type is only logged. The screen then shows neither the list nor the
-            // "not sent" message.
+            // Every failure type is logged, and a short message tells the user the status
+            // could not be loaded.
+            Toast.makeText(LocationUpdateStatusActivity.this, "Unable to load status, please try again.", Toast.LENGTH_SHORT).show();
             if (volleyError instanceof TimeoutError) {
                 volleyError.printStackTrace();
             } else if (volleyError instanceof NoConnectionError) {
