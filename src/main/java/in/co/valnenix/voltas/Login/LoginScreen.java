@@ -41,6 +41,7 @@ public class LoginScreen extends AppCompatActivity {
     TextView messageTextview;
     HostFile hostFile = new HostFile();
     InterNetDialogBox interNetDialogBox = new InterNetDialogBox();
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,8 +71,18 @@ public class LoginScreen extends AppCompatActivity {
         Toast.makeText(LoginScreen.this, message, Toast.LENGTH_SHORT).show();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     public void login(String empId, String password) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, hostFile.loginUrl(), response -> {
             loginButton.setEnabled(true);
             try {
