@@ -71,6 +71,7 @@ public class FragmentProduIncen extends Fragment {
     HostFile hostFile = new HostFile();
     String misFisMonthlyUrl, misFisMonthlyFromResponse;
     LinearLayout attdstatus_main_layout;
+    private RequestQueue sharedRequestQueue;
 
 
 
@@ -90,15 +91,31 @@ public class FragmentProduIncen extends Fragment {
         return view;
     }
 
+    private RequestQueue sharedQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sharedRequestQueue != null) {
+            sharedRequestQueue.stop();
+            sharedRequestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Posts the employee, the app id, the from and to dates and mistype "2". The blocking progress
      * dialog closes on error or after parsing.
      */
     public void misFisMonthlyVolly(final String datefrom, final String dateTo) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        // A new queue is built on each call. The cleared cache and setShouldCache(false) make
+        // One queue is shared across calls. The cleared cache and setShouldCache(false) make
         // every answer come from the network.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = sharedQueue();
         Cache cache = requestQueue.getCache();
         cache.clear();
         // Cleared before the request so repeated calls don't pile up old rows.
@@ -176,10 +193,10 @@ public class FragmentProduIncen extends Fragment {
      * Asks for the monthly type/count summary. Errors here become toasts rather than dialogs.
      */
     public void attdstatusVolly() {
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = sharedQueue();
         Cache cache = requestQueue.getCache();
         cache.clear();
-        arrayList.clear();
+        attdstatuslist.clear();
         attdstatusUrl = hostFile.attdstatusMis();
         System.out.println("Url " + attdstatusUrl);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, attdstatusUrl, new Response.Listener<String>() {
@@ -275,7 +292,7 @@ public class FragmentProduIncen extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 // Span count 1 with orientation 1 (VERTICAL) gives a single-column list.
                 layoutManager = new StaggeredGridLayoutManager(1, 1);
                 adapter = new misIsdAttendMonRcycAdpt(getActivity(), arrayList);
@@ -322,7 +339,7 @@ public class FragmentProduIncen extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 // Full month name and four-digit year in the device locale, taken from the current
                 // date, not from the response.
                 DateFormat dateFormat = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
