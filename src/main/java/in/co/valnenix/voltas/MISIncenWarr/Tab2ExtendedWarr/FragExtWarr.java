@@ -106,7 +106,7 @@ public class FragExtWarr extends Fragment {
 
         // A new queue is built on every call. Clearing its cache, together with
         // setShouldCache(false) below, keeps each reply from being served from disk.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         Cache cache = requestQueue.getCache();
         cache.clear();
         // Emptied before the request so rows from an earlier call are not shown again with the new
@@ -121,6 +121,7 @@ public class FragExtWarr extends Fragment {
                         // Kept in a field because MisIsdMonthlyAsync reads the reply from here
                         // instead of taking a parameter.
                         misFisMonthlyFromResponse = response;
+                        requestQueue.stop();
 
                         System.out.println("XXX response onduty= " + misFisMonthlyFromResponse);
                         new MisIsdMonthlyAsync().execute();
@@ -128,6 +129,7 @@ public class FragExtWarr extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 progressDialog.dismiss();
 
                 // NoConnectionError is a subclass of NetworkError, so it has to be tested before
@@ -239,7 +241,7 @@ public class FragExtWarr extends Fragment {
             super.onPostExecute(result);
             progressDialog.dismiss();
             // status was set in doInBackground; this method runs on the main thread after it.
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 // Span count 1 with orientation 1 (VERTICAL) gives a single vertical column.
                 layoutManager = new StaggeredGridLayoutManager(1, 1);
 
@@ -265,6 +267,11 @@ public class FragExtWarr extends Fragment {
         return s.format(new Date(cal.getTimeInMillis()));
     }
 
+    private static int countOf(TextView view) {
+        String text = view.getText().toString().trim();
+        return text.isEmpty() ? 0 : Integer.parseInt(text);
+    }
+
 
     /**
      * Fetches this month's count for each attendance type. No progress dialog is shown for this
@@ -272,10 +279,10 @@ public class FragExtWarr extends Fragment {
      */
     public void attdstatusVolly() {
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         Cache cache = requestQueue.getCache();
         cache.clear();
-        arrayList.clear();
+        attdstatuslist.clear();
         attdstatusUrl = hostFile.attdstatusMis();
         System.out.println("Url " + attdstatusUrl);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, attdstatusUrl,
@@ -283,15 +290,17 @@ public class FragExtWarr extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         attdstatusFromResponse = response;
+                        requestQueue.stop();
 
                         System.out.println("XXX response onduty= " + attdstatusFromResponse);
-                        // The parsed counts are appended to attdstatuslist, which this method does
-                        // not clear.
+                        // The parsed counts are appended to attdstatuslist, which this method
+                        // clears before the request.
                         new AttdStatusAsync().execute();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 // this request shows no dialog itself, so one may not exist yet
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -389,7 +398,7 @@ public class FragExtWarr extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 // Uses the device's current date and locale, so the label shows the present month
                 // regardless of any range requested, e.g. a full month name followed by a
                 // four-digit year.
@@ -457,11 +466,11 @@ public class FragExtWarr extends Fragment {
                 }
 
                 //for total count sum
-                Integer weekOffSTR = Integer.parseInt(weekoff.getText().toString().trim());
-                Integer presentSTR = Integer.parseInt(present_textview20.getText().toString().trim());
-                Integer leaveVal = Integer.parseInt(leave.getText().toString().trim());
-                Integer training_ = Integer.parseInt(training.getText().toString().trim());
-                Integer absentVal = Integer.parseInt(absent.getText().toString().trim());
+                Integer weekOffSTR = countOf(weekoff);
+                Integer presentSTR = countOf(present_textview20);
+                Integer leaveVal = countOf(leave);
+                Integer training_ = countOf(training);
+                Integer absentVal = countOf(absent);
                 String totalCount = String.valueOf(weekOffSTR + presentSTR + leaveVal + training_ + absentVal);
                 totalCount = totalCount.toString().trim();
                 total_visa_textview10.setText(totalCount);
