@@ -35,7 +35,7 @@ Toolbar toolbar;
 InterNetDialogBox interNetDialogBox=new InterNetDialogBox();
 /**
  * Public and static so the title can be set from outside this activity; it holds the view of the
- * most recently created instance.
+ * most recently created instance until that instance is destroyed.
  */
 public static TextView toolbar_title;
 TextView toolbar_rightTextview;
@@ -72,7 +72,7 @@ fisType=loginData.fisType;
 System.out.println("XXXX emp id = " + empIdDb);
 }
 linearLayout1=findViewById(R.id.layout1);
-if(appidParam.equalsIgnoreCase("11")) {
+if("11".equalsIgnoreCase(appidParam)) {
 linearLayout1.setBackgroundColor(getResources().getColor(R.color.blue_top_bar));
 tabFirstMainLayout.setVisibility(View.VISIBLE);
 tabSecondMainLayout.setVisibility(View.VISIBLE);
@@ -142,5 +142,12 @@ screenInactivity.ScreenOn();
 protected void onRestart() {
 super.onRestart();
 screenInactivity.ScreenOff(this);
+}
+@Override
+protected void onDestroy() {
+if(toolbar!=null && toolbar_title==toolbar.findViewById(R.id.toolbar_title)) {
+toolbar_title=null;
+}
+super.onDestroy();
 }
 }
