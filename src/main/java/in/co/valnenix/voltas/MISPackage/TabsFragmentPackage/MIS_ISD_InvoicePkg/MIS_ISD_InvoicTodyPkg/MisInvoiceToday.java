@@ -56,6 +56,7 @@ public class MisInvoiceToday extends Fragment {
     LoginData loginData = new LoginData();
     LoginDataMapper loginDataMapper = new LoginDataMapper();
     ProgressDialog progressDialog;
+    RequestQueue queue;
     String empIdDb, appidParam, branchIdParam, misFisweeklyUrl, misFisweeklyFromResponse;
     ArrayList<LIstMisInvoiceDataObject> arrayList = new ArrayList<>();
     StaggeredGridLayoutManager layoutManager;
@@ -94,7 +95,7 @@ public class MisInvoiceToday extends Fragment {
         dateCurrent = currentDateStr;
         // For app id "1", the start date comes from the server's edit window. For other apps, both
         // ends of the range are today.
-        if(appidParam.equalsIgnoreCase("1")){
+        if("1".equalsIgnoreCase(appidParam)){
             listeditdays();
 
         }else{
@@ -108,7 +109,7 @@ public class MisInvoiceToday extends Fragment {
      */
     public void misFisTodayVolly(String dateafterweekParam, String currentdateParam) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) queue = Volley.newRequestQueue(getActivity());
         // The cache is cleared here and caching is switched off below, so each load goes to the
         // server.
         queue.getCache().clear();
@@ -175,8 +176,8 @@ public class MisInvoiceToday extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                // Any parse failure ends the loop. Rows added before it stay in the list. If
-                // "status" was never read, it stays null and the screen shows zeros.
+                // Any parse failure ends the loop and empties the list. status is then null and
+                // the screen shows zeros.
                 JSONObject object = new JSONObject(misFisweeklyFromResponse);
                 status = object.getString("status");
                 if (status.equalsIgnoreCase("Y")) {
@@ -192,11 +193,15 @@ public class MisInvoiceToday extends Fragment {
                         mCustomerName = object1.getString("custName");
                         mDate = object1.getString("salesDate");
                         isDelete = object1.getString("isDelete");
+                        Double.parseDouble(amount);
+                        Double.parseDouble(itemCount);
                         arrayList.add(new LIstMisInvoiceDataObject(amount, invoiceNumber,itemCount,uniqueId,mcategory,mModel,mCustomerName,mDate,isDelete));
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                status = null;
+                arrayList.clear();
             }
             return null;
         }
@@ -221,9 +226,8 @@ public class MisInvoiceToday extends Fragment {
                     a11 = a11 + Double.parseDouble(arrayList.get(i).getAmount());
                     a22 = a22 + Double.parseDouble(arrayList.get(i).getItemcount());
                 }
-                // For a value like 1500.5, Double's text has one decimal, so the added "0" shows
-                // "1500.50".
-                totalpriceTextview.setText("\u20B9 " + a11+"0");
+                // The sum is shown with exactly two decimals, so 1500.5 shows "1500.50".
+                totalpriceTextview.setText("\u20B9 " + String.format(Locale.US, "%.2f", a11));
 
                  String mQuntity=  String.valueOf(a22);
                 // split takes a regex, so the dot is quoted; a bare "." would match every
@@ -238,9 +242,17 @@ public class MisInvoiceToday extends Fragment {
             }
         }
     }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+    }
     //-----------------this for edit required--------------------
     public void listeditdays() {
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) queue = Volley.newRequestQueue(getActivity());
         queue.getCache().clear();
         String url = hostFile.editrequired();
         System.out.println("XXX url addOutOfOffice = " + url);
@@ -258,6 +270,7 @@ public class MisInvoiceToday extends Fragment {
                         String mdate = ISDMainActivity.getCalculatedDate("dd-MM-yyyy",-Integer.parseInt(jsonObject.getString("editrequired")));
                         mdate  = mdate.replaceAll("-","");
                         misFisTodayVolly(mdate,dateCurrent);
+                        break;
                     }
                 } else {
                     // No invoice request is made in this case, so the totals keep their layout
