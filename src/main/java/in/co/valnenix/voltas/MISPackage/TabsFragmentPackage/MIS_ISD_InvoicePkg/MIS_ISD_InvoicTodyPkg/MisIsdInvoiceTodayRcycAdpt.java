@@ -123,14 +123,14 @@ public class MisIsdInvoiceTodayRcycAdpt extends RecyclerView.Adapter<MisIsdInvoi
         // appId is set only when login data existed when the adapter was built, and every check
         // here reads it. The delete icon shows only for appId "1" with isDelete "Y"; every other
         // case keeps it hidden.
-        if (appId.equalsIgnoreCase("1") && arrayList.get(position).getIsDelete().equalsIgnoreCase("N")) {
+        if ("1".equalsIgnoreCase(appId) && arrayList.get(position).getIsDelete().equalsIgnoreCase("N")) {
             holder.delete.setVisibility(View.GONE);
-        } else if (appId.equalsIgnoreCase("1") && arrayList.get(position).getIsDelete().equalsIgnoreCase("Y")) {
+        } else if ("1".equalsIgnoreCase(appId) && arrayList.get(position).getIsDelete().equalsIgnoreCase("Y")) {
             holder.delete.setVisibility(View.VISIBLE);
         }
 
 
-        if(appId.equalsIgnoreCase("1")){
+        if("1".equalsIgnoreCase(appId)){
             holder.editImagview.setVisibility(View.VISIBLE);
         }else {
             holder.editImagview.setVisibility(View.GONE);
@@ -267,6 +267,7 @@ public class MisIsdInvoiceTodayRcycAdpt extends RecyclerView.Adapter<MisIsdInvoi
             // The progress dialog is dismissed before parsing. A response that is not JSON, or has
             // no "msg" key, is then only logged and no alert appears.
             progressDialog.dismiss();
+            queue.stop();
 
             try {
                 JSONObject jsonobject = new JSONObject(response);
@@ -300,6 +301,7 @@ public class MisIsdInvoiceTodayRcycAdpt extends RecyclerView.Adapter<MisIsdInvoi
             }
         }, error -> {
             progressDialog.dismiss();
+            queue.stop();
 
             if (error instanceof ServerError) {
                 error.printStackTrace();
