@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,6 +67,8 @@ public class MisInvoiceMonthly extends Fragment {
     ArrayList<ListMisMonthlyDataObject> arrayList = new ArrayList<>();
 
     ProgressDialog progressDialog;
+
+    RequestQueue requestQueue;
 
     InterNetDialogBox interNetDialogBox = new InterNetDialogBox();
 
@@ -245,6 +248,17 @@ public class MisInvoiceMonthly extends Fragment {
         return layout;
     }
 
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (requestQueue != null)
+        {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     /**
      * Posts the range and rebuilds the list. The progress dialog opened here is dismissed either
      * by the error listener or at the end of MisIsdWeeklyAsync.
@@ -252,12 +266,20 @@ public class MisInvoiceMonthly extends Fragment {
     public void misFisWeeklyVolly(final String fromdate , final String todate)
     {
         arrayList.clear();
+        if (adapter != null)
+        {
+            adapter.notifyDataSetChanged();
+        }
 
         progressDialog = ProgressDialog.show(getActivity(),"","Please Wait...");
 
-        // A fresh queue per call, with its cache cleared and caching off on the request, so every
-        // range is fetched from the server.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        // One queue per screen, with its cache cleared on each call and caching off on the
+        // request, so every range is fetched from the server.
+        if (requestQueue == null)
+        {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        RequestQueue queue = requestQueue;
 
         queue.getCache().clear();
 
@@ -284,9 +306,17 @@ public class MisInvoiceMonthly extends Fragment {
             @Override
             public void onErrorResponse(VolleyError volleyError)
             {
-                // Every error type only dismisses the dialog and prints the trace. The totals text
-                // views keep what they showed before.
+                // Every error type dismisses the dialog, resets the totals, tells the user and
+                // prints the trace.
                 progressDialog.dismiss();
+
+                totalInvoicesTextview.setText("Total Invoices: 0");
+                totalqtyTextview.setText("0 items");
+                totalpriceTextview.setText("₹ 0.00");
+                if (getActivity() != null)
+                {
+                    Toast.makeText(getActivity(), "Unable to load data. Please try again.", Toast.LENGTH_SHORT).show();
+                }
 
                 if (volleyError instanceof ServerError)
                 {
@@ -363,12 +393,14 @@ public class MisInvoiceMonthly extends Fragment {
 
 
     /**
-     * Parses the stored response off the main thread into arrayList, and the totals are then shown
-     * on the main thread.
+     * Parses the stored response off the main thread into a local list, which is moved into
+     * arrayList on the main thread before the totals are shown.
      */
     public class MisIsdWeeklyAsync extends AsyncTask<Void,Void,Void>
     {
         String status,amount,invoiceNumber,itemCount;
+
+        ArrayList<ListMisMonthlyDataObject> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute()
@@ -385,7 +417,7 @@ public class MisInvoiceMonthly extends Fragment {
                 JSONObject jsonObject = new JSONObject(misFisTodayFromResponse);
 
                 // Malformed JSON or a missing key lands in the catch. Rows added before that point
-                // stay in arrayList, and status stays null if it was never read.
+                // stay in rows, and status stays null if it was never read.
                 status = jsonObject.getString("status");
 
                 // Any status other than "Y" (case ignored) adds no rows.
@@ -401,7 +433,7 @@ public class MisInvoiceMonthly extends Fragment {
                         invoiceNumber = jsonObject1.getString("invoiceNumber");
                         itemCount = jsonObject1.getString("itemCount");
 
-                        arrayList.add(new ListMisMonthlyDataObject(amount,invoiceNumber,itemCount));
+                        rows.add(new ListMisMonthlyDataObject(amount,invoiceNumber,itemCount));
                     }
 
                 }
@@ -419,6 +451,8 @@ public class MisInvoiceMonthly extends Fragment {
             super.onPostExecute(aVoid);
 
             progressDialog.dismiss();
+
+            arrayList.addAll(rows);
 
             // "Y" is the receiver, so a null status after a parse failure falls through to the
             // zero totals instead of throwing.
@@ -457,9 +491,9 @@ public class MisInvoiceMonthly extends Fragment {
 
                 totalqtyTextview.setText(itemsplitt+" items");
 
-                // The double's text gets a "0" appended: 1500.5 shows "₹ 1500.50" and 1500.0 shows
+                // The sum is shown with two decimals: 1500.5 shows "₹ 1500.50" and 1500.0 shows
                 // "₹ 1500.00".
-                totalpriceTextview.setText("₹ "+quantity+"0");
+                totalpriceTextview.setText(String.format(Locale.US, "₹ %.2f", quantity));
 
 
             }
