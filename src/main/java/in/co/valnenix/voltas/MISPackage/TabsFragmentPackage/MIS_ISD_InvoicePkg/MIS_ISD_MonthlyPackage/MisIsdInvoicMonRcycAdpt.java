@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import in.co.valnenix.voltas.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Lists one invoice per row. It reads the fragment's own list object, so rows change whenever the
@@ -50,9 +51,15 @@ public class MisIsdInvoicMonRcycAdpt extends RecyclerView.Adapter<MisIsdInvoicMo
         // The item count is shown exactly as the server string gave it.
         holder.quantityTextview.setText(""+arrayList.get(position).getItemcount()+" items");
 
-        // ".00" is appended to the amount text as-is, so "1500" shows "₹ 1500.00". An amount that
-        // already has decimals gets a second fractional part.
-        holder.totalPriceTextview.setText("₹ "+arrayList.get(position).getAmount()+".00");
+        // A numeric amount is shown with two decimals, so "1500" shows "₹ 1500.00" and "1500.5"
+        // shows "₹ 1500.50". Any other text is shown as given.
+        String amount = String.valueOf(arrayList.get(position).getAmount());
+        try {
+            amount = String.format(Locale.US, "%.2f", Double.parseDouble(amount));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        holder.totalPriceTextview.setText("₹ "+amount);
     }
 
     @Override
