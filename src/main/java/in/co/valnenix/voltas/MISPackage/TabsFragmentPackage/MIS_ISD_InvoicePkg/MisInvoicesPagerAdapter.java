@@ -61,7 +61,7 @@ public class MisInvoicesPagerAdapter extends FragmentPagerAdapter{
             case 1:
                 // Only app id "1", matched ignoring case, gets the title offering deletion; every
                 // other id gets "Edit Sales".
-                if(appId.equalsIgnoreCase("1")) {
+                if("1".equalsIgnoreCase(appId)) {
                     return "Edit & Delete Sales";
                 }
                 else {
