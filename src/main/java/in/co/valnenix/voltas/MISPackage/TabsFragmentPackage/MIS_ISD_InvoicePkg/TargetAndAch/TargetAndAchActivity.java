@@ -68,6 +68,7 @@ public class TargetAndAchActivity extends Fragment {
      */
     ArrayList<TargetAchDataObject> arrayList = new ArrayList<TargetAchDataObject>();
     TextView targetSumVolTextview, achSumVolTextview;
+    RequestQueue requestQueue;
 
     @Nullable
     @Override
@@ -91,11 +92,22 @@ public class TargetAndAchActivity extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     public void targetAchVolly() {
         // This dialog is dismissed either in the error listener or in onPostExecute, so each
         // request path ends with one dismiss.
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         // Clearing the cache here and disabling caching on the request means every call goes to
         // the network for fresh figures.
         requestQueue.getCache().clear();
@@ -190,9 +202,8 @@ public class TargetAndAchActivity extends Fragment {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject orderObjJobDetails = jsonArray.getJSONObject(i);
-                        // getString throws if a key is missing; the catch then stops the loop,
-                        // rows added so far remain, and status is already "Y", so that partial
-                        // list is shown.
+                        // getString throws if a key is missing; the catch then stops the loop
+                        // and discards the rows added so far.
                         volume = orderObjJobDetails.getString("vol");
                         volumeSum = orderObjJobDetails.getString("volSum");
                         category = orderObjJobDetails.getString("category");
@@ -202,7 +213,8 @@ public class TargetAndAchActivity extends Fragment {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-
+                status = null;
+                arrayList.clear();
             }
             return null;
         }
@@ -230,6 +242,8 @@ public class TargetAndAchActivity extends Fragment {
                     targetSumVolTextview.setText("" + sumTarget);
                 }
 
+            } else if (status == null) {
+                interNetDialogBox.internetDialogBox(getActivity(), "parse");
             }
         }
     }
