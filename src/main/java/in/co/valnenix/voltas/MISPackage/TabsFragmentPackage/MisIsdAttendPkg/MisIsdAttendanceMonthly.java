@@ -76,6 +76,7 @@ public class MisIsdAttendanceMonthly extends Fragment {
     String misFisMonthlyUrl, misFisMonthlyFromResponse;
     String appidParam, branchIdParam, dateFromParam, dateToParam, empIdDb;
     String attdstatusUrl, attdstatusFromResponse;
+    RequestQueue requestQueue;
 
 
     //attdstatus
@@ -134,7 +135,7 @@ public class MisIsdAttendanceMonthly extends Fragment {
         }
 
         // App ids 1, 3 and 4 hide the search box; any other id shows it.
-        if(appidParam.equalsIgnoreCase("1")||appidParam.equalsIgnoreCase("3")||appidParam.equalsIgnoreCase("4")){
+        if("1".equalsIgnoreCase(appidParam)||"3".equalsIgnoreCase(appidParam)||"4".equalsIgnoreCase(appidParam)){
             audit_list_search_edittext.setVisibility(View.GONE);
         }else{
             audit_list_search_edittext.setVisibility(View.VISIBLE);
@@ -248,11 +249,14 @@ public class MisIsdAttendanceMonthly extends Fragment {
      */
     public void misFisMonthlyVolly(final String datefrom,final String dateTo){
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         // Together with setShouldCache(false), this keeps the reply from being served from
         // Volley's cache.
         queue.getCache().clear();
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         misFisMonthlyUrl = hostFile.misFisAttendance();
         System.out.println("Url "+misFisMonthlyUrl);
@@ -351,6 +355,7 @@ public class MisIsdAttendanceMonthly extends Fragment {
     public class MisIsdMonthlyAsync extends AsyncTask<Void,Void,Void>{
 
         String intime, worktime, outTime, date, attendanceType,status;
+        ArrayList<MisIsdAttedWeeklyDataObject> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -379,7 +384,7 @@ public class MisIsdAttendanceMonthly extends Fragment {
                         // Constructor order is in time, work time, out time, date, then attendance
                         // type.
                         MisIsdAttedWeeklyDataObject misDataObject = new MisIsdAttedWeeklyDataObject(intime,worktime,outTime,date,attendanceType);
-                        arrayList.add(misDataObject);
+                        rows.add(misDataObject);
                     }
                 }
             }catch (Exception e){
@@ -393,6 +398,7 @@ public class MisIsdAttendanceMonthly extends Fragment {
             super.onPostExecute(aVoid);
 
             progressDialog.dismiss();
+            arrayList.addAll(rows);
             // The constant goes first so that a null status, left when parsing failed before it
             // was read, shows the not-found message instead of throwing.
             if("Y".equalsIgnoreCase(status)){
@@ -417,16 +423,31 @@ public class MisIsdAttendanceMonthly extends Fragment {
 
 
 
+    private RequestQueue getRequestQueue(){
+        if(requestQueue == null){
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(requestQueue != null){
+            requestQueue.stop();
+            requestQueue = null;
+        }
+    }
+
     /**
      * Fetches per-type attendance counts. It sends only empId and the "Monthly" flag, with no date
      * range, so the summary does not follow the date pickers.
      */
     public void attdstatusVolly(){
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
-        // This also empties the monthly list shared with misFisMonthlyVolly, even though this
-        // request never fills it.
-        arrayList.clear();
+        // Emptied before each request so the counts of an earlier run are not kept.
+        attdstatuslist.clear();
 
         attdstatusUrl = hostFile.attdstatusMis();
         System.out.println("Url "+attdstatusUrl);
@@ -493,8 +514,8 @@ public class MisIsdAttendanceMonthly extends Fragment {
     }
 
     /**
-     * Parses the monthly status counts into attdstatuslist. The list is only ever added to, so
-     * each run appends to whatever an earlier run left.
+     * Parses the monthly status counts into attdstatuslist, which attdstatusVolly empties before
+     * each request.
      */
     public class AttdStatusAsync extends AsyncTask<Void,Void,Void>{
 
