@@ -49,17 +49,17 @@ public class MisTLMonthlyAttdRecyclerAdapter extends RecyclerView.Adapter<MisTLM
 
     @Override
     public void onBindViewHolder(MisTLMonthlyAttdRecyclerViewHolder holder, final int position) {
-        // A null field makes trim throw. The rest of this row's binding is then skipped, and the
-        // recycled holder keeps whatever it showed before.
+        // A null field is bound as an empty string, so the whole row is still bound and the
+        // recycled holder does not keep whatever it showed before.
         try {
 
 
-            final String name = arrayList.get(position).getEmpname().trim();
-            final String contact = arrayList.get(position).getMobile().trim();
-            String address = arrayList.get(position).getAddress().trim();
-            String attendanceType = arrayList.get(position).getAttendanceType().trim();
-            String workingHours = arrayList.get(position).getWorkingHours().trim();
-            String date = arrayList.get(position).getDate().trim();
+            final String name = trimOrEmpty(arrayList.get(position).getEmpname());
+            final String contact = trimOrEmpty(arrayList.get(position).getMobile());
+            String address = trimOrEmpty(arrayList.get(position).getAddress());
+            String attendanceType = trimOrEmpty(arrayList.get(position).getAttendanceType());
+            String workingHours = trimOrEmpty(arrayList.get(position).getWorkingHours());
+            String date = trimOrEmpty(arrayList.get(position).getDate());
 
 
 
@@ -166,6 +166,10 @@ public class MisTLMonthlyAttdRecyclerAdapter extends RecyclerView.Adapter<MisTLM
             e.printStackTrace();
         }
         return true;
+    }
+
+    private static String trimOrEmpty(String value) {
+        return value == null ? "" : value.trim();
     }
 
     /**
