@@ -49,17 +49,17 @@ public class MisTLTodayAttdRecyclerAdapter extends RecyclerView.Adapter<MisTLTod
     }
 
     /**
-     * Every field is trimmed, so a null field makes trim throw. The catch only logs it, and this
-     * row's remaining views are left as they were.
+     * Every field is trimmed, and a null field is shown as empty.
+     * Any other exception is only logged, and this row's remaining views are left as they were.
      */
     @Override
     public void onBindViewHolder(@NonNull MisTLTodayAttdRecyclerViewHolder misTLTodayAttdRecyclerViewHolder, final int i) {
         try {
-            String name=arrayList.get(i).getEmpname().trim();
-            final String contact=arrayList.get(i).getMobile().trim();
-            String address=arrayList.get(i).getAddress().trim();
-            String attendanceType=arrayList.get(i).getAttendanceType().trim();
-            String workingHours=arrayList.get(i).getWorkingHours().trim();
+            String name=trimOrEmpty(arrayList.get(i).getEmpname());
+            final String contact=trimOrEmpty(arrayList.get(i).getMobile());
+            String address=trimOrEmpty(arrayList.get(i).getAddress());
+            String attendanceType=trimOrEmpty(arrayList.get(i).getAttendanceType());
+            String workingHours=trimOrEmpty(arrayList.get(i).getWorkingHours());
             misTLTodayAttdRecyclerViewHolder.nameTextview.setText(name);
             misTLTodayAttdRecyclerViewHolder.contactTextview.setText(contact);
             misTLTodayAttdRecyclerViewHolder.addressTextview.setText(address);
@@ -133,6 +133,10 @@ public class MisTLTodayAttdRecyclerAdapter extends RecyclerView.Adapter<MisTLTod
             e.printStackTrace();
         }
         return true;
+    }
+
+    private static String trimOrEmpty(String value) {
+        return value == null ? "" : value.trim();
     }
 
     @Override
