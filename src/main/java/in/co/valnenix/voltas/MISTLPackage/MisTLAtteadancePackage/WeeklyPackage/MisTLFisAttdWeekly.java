@@ -67,6 +67,8 @@ public class MisTLFisAttdWeekly extends Fragment {
 
     String misFisweeklyUrl;
 
+    RequestQueue requestQueue;
+
     String empIdDb, appidParam, branchIdParam, dateCurrent, dateAfterWeek, misFisweeklyFromResponse;
 
     @Override
@@ -106,15 +108,29 @@ public class MisTLFisAttdWeekly extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
     /**
      * Shows a blocking progress dialog and posts the range. The dialog is closed either by the
      * error listener or after parsing in MisIsdWeeklyAsync.
      */
     public void misFisTodayVolly(final String fromdate, final String todate) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        // A new queue is built for each call. Clearing its cache and setShouldCache(false) make
-        // every call reach the server.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // One queue is kept per fragment and stopped in onDestroy. Clearing its cache and
+        // setShouldCache(false) make every call reach the server.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         requestQueue.getCache().clear();
         // Cleared before the request so a repeated call does not append to the previous rows; the
         // adapter shares this same list.
