@@ -51,7 +51,7 @@ public class MisTLFisSalesTab extends Fragment {
                 // restore the normal text style of the previously selected tab
                 LinearLayout viewRoot=(LinearLayout) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(tab.getPosition());
                 TextView tabText=(TextView) viewRoot.getChildAt(1);
-                tabText.setTypeface(tabText.getTypeface(),Typeface.NORMAL);
+                tabText.setTypeface(Typeface.create(tabText.getTypeface(),Typeface.NORMAL));
             }
 
             @Override
