@@ -38,6 +38,7 @@ import in.co.valnenix.voltas.InterNetDialogBox;
 import in.co.valnenix.voltas.R;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -169,6 +170,9 @@ public class MisTLFisMonthlySales extends Fragment {
                         String todatetemp = todate.replaceAll("-", "");
 
                         arrayList.clear();
+                        if (listAdapter != null) {
+                            listAdapter.notifyDataSetChanged();
+                        }
                         misFisTodayVolly(fromdatetemp,todatetemp);
 
                     }
@@ -205,6 +209,9 @@ public class MisTLFisMonthlySales extends Fragment {
                         }
                         todateTextview.setText(day + "-" + month + "-" + selectedyear);
                         arrayList.clear();
+                        if (listAdapter != null) {
+                            listAdapter.notifyDataSetChanged();
+                        }
                         String fromdate = fromdateTextview.getText().toString().trim();
                         String fromdatetemp = fromdate.replaceAll("-", "");
                         String todate = todateTextview.getText().toString().trim();
@@ -230,9 +237,11 @@ public class MisTLFisMonthlySales extends Fragment {
     public void listTLMISVolly(final String fromdate, final String todate){
         progressDialog = ProgressDialog.show(getActivity(),
                 "", "Please Wait...");
-        // A new queue is built on every call. Clearing the cache and disabling caching below make
-        // each load hit the server.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        // One queue is built on the first call and reused. Clearing the cache and disabling
+        // caching below make each load hit the server.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         requestQueue.getCache().clear();
         listTLMISUrl = hostFile.listTLMISUrl();
         System.out.println("Url today"+listTLMISUrl);
@@ -315,7 +324,9 @@ public class MisTLFisMonthlySales extends Fragment {
     public void misFisTodayVolly(final String fromdate, final String todate){
         progressDialog = ProgressDialog.show(getActivity(),
                 "", "Please Wait...");
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         requestQueue.getCache().clear();
         misFisweeklyUrl = hostFile.misTLUrl();
         System.out.println("Url today"+misFisweeklyUrl);
@@ -400,6 +411,8 @@ public class MisTLFisMonthlySales extends Fragment {
          */
         String status, price, items, address, qty, emp, mobile, subPrice;
         String subItem, subDate, subInvoiceNo;
+        ArrayList<MisTLMonthlySalesDataObject> parsedList=new ArrayList<>();
+        HashMap<String,ArrayList<MisTLMonthlySalesSubItemsDataObject>> parsedMap=new HashMap<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -410,10 +423,6 @@ public class MisTLFisMonthlySales extends Fragment {
             try {
                 JSONObject jsonObject=new JSONObject(misFisweeklyFromResponse);
                 status=jsonObject.getString("status");
-                // Both collections are emptied before parsing. A status other than "Y" therefore
-                // leaves them empty.
-                arrayList.clear();
-                listHashMap.clear();
                 if(status.equalsIgnoreCase("Y")){
                     JSONArray jsonArray=jsonObject.getJSONArray("listVMIS");
                     for(int i=0; i<jsonArray.length(); i++){
@@ -439,12 +448,12 @@ public class MisTLFisMonthlySales extends Fragment {
                             subitemArrayList.add(new MisTLMonthlySalesSubItemsDataObject(i, j, subPrice,
                                     subItem, subDate,subInvoiceNo));
                         }
-                        arrayList.add(new MisTLMonthlySalesDataObject(price, items, address, qty, emp,
+                        parsedList.add(new MisTLMonthlySalesDataObject(price, items, address, qty, emp,
                                 mobile, subitemArrayList));
                         // Sub-items are keyed by emp. If two rows share the same emp, the later
                         // row's list replaces the earlier one in the map, while both rows stay in
                         // arrayList.
-                        listHashMap.put(emp,subitemArrayList);
+                        parsedMap.put(emp,subitemArrayList);
                     }
                 }
             }catch (Exception e){
@@ -458,6 +467,15 @@ public class MisTLFisMonthlySales extends Fragment {
             super.onPostExecute(aVoid);
 
             progressDialog.dismiss();
+            // Both collections are emptied and refilled here. A status other than "Y" therefore
+            // leaves them empty.
+            arrayList.clear();
+            listHashMap.clear();
+            arrayList.addAll(parsedList);
+            listHashMap.putAll(parsedMap);
+            if (listAdapter != null) {
+                listAdapter.notifyDataSetChanged();
+            }
             // The comparison is written on the literal so that a null status goes to the else
             // branch.
             if("Y".equalsIgnoreCase(status)){
@@ -476,7 +494,7 @@ public class MisTLFisMonthlySales extends Fragment {
                     tempQty=tempQty+Double.parseDouble(arrayList.get(i).items);
                 }
                 BigDecimal price=new BigDecimal(tempPrice);
-                totalpriceTextview.setText("₹ "+String.valueOf(price.longValue())+""+".00");
+                totalpriceTextview.setText("₹ "+price.setScale(2, RoundingMode.HALF_UP).toPlainString());
                 // String.valueOf(double) gives text such as "15.0". The dot is quoted because
                 // split takes a regex, where a bare "." matches any character. arr[0] keeps "15".
                 String qstr=String.valueOf(tempQty);
