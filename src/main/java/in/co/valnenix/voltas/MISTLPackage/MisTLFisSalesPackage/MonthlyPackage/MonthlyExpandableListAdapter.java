@@ -107,8 +107,8 @@ public class MonthlyExpandableListAdapter extends BaseExpandableListAdapter {
         TextView total_sales_textview = (TextView) convertView.findViewById(R.id.mis_tl_sales_recycler_content_total_sales_textview);
         ImageView call_imageview = (ImageView) convertView.findViewById(R.id.mis_tl_sales_recycler_content_call_imagview);
         ImageView arrow_imageview = (ImageView) convertView.findViewById(R.id.mis_tl_sales_recycler_content_down_arrow_imagview);
-        // The arrow is turned to 180 degrees on every bind, whatever the value of isExpanded.
-        arrow_imageview.animate().rotation(180).start();
+        // The arrow is turned to 180 degrees when the group is expanded and back to 0 when collapsed.
+        arrow_imageview.animate().rotation(isExpanded ? 180 : 0).start();
 
         String emp = this._listDataHeader.get(groupPosition).getEmp();
         String contact_number = this._listDataHeader.get(groupPosition).getMobile();
