@@ -36,6 +36,7 @@ import in.co.valnenix.voltas.InterNetDialogBox;
 import in.co.valnenix.voltas.R;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -133,6 +134,9 @@ public class MisTLFisTodaySales extends Fragment {
     }
 
     public void listTLMISVolly(String fromdate, String todate) {
+        if (getActivity() == null) {
+            return;
+        }
         // Each call keeps its dialog in one shared field. The success path closes it in
         // onPostExecute and the error path in onErrorResponse.
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
@@ -145,6 +149,7 @@ public class MisTLFisTodaySales extends Fragment {
         StringRequest sr = new StringRequest(Request.Method.POST, listTLMISUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 listTLMISUrlFromResponse = response;
                 System.out.println("XXX response onduty= " + response);
                 new listTLMISAsync().execute();
@@ -152,6 +157,7 @@ public class MisTLFisTodaySales extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 progressDialog.dismiss();
                 // Only the listed error types show a message. Any other VolleyError just closes
                 // the dialog.
@@ -205,6 +211,7 @@ public class MisTLFisTodaySales extends Fragment {
         StringRequest sr = new StringRequest(Request.Method.POST, misFisweeklyUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 misFisweeklyFromResponse = response;
                 System.out.println("XXX response onduty= " + response);
                 new MisIsdWeeklyAsync().execute();
@@ -212,6 +219,7 @@ public class MisTLFisTodaySales extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 progressDialog.dismiss();
                 if (error instanceof ServerError) {
                     error.printStackTrace();
@@ -317,6 +325,8 @@ public class MisTLFisTodaySales extends Fragment {
     public class MisIsdWeeklyAsync extends AsyncTask<Void, Void, Void> {
         String price, items, address, qty, emp, subPrice, subItem, subDate, subInvoiceNo, mobile;
         String status;
+        ArrayList<MisTLTodaySalesDataObject> parsedList = new ArrayList<>();
+        HashMap<String, ArrayList<MisTLTodaySalesSubitemsDataObject>> parsedMap = new HashMap<>();
 
         @Override
         protected void onPreExecute() {
@@ -328,10 +338,6 @@ public class MisTLFisTodaySales extends Fragment {
             try {
                 JSONObject jsonObject = new JSONObject(misFisweeklyFromResponse);
                 status = jsonObject.getString("status");
-                // Cleared before the status check, so a non-"Y" reply leaves both collections
-                // empty. A parse failure before this point leaves them as they were.
-                arrayList.clear();
-                listHashMap.clear();
                 if (status.equalsIgnoreCase("Y")) {
 
                     JSONArray jsonArray = jsonObject.getJSONArray("listVMIS");
@@ -357,10 +363,10 @@ public class MisTLFisTodaySales extends Fragment {
                             // Each sub-item records its group index and child index.
                             subitemArrayList.add(new MisTLTodaySalesSubitemsDataObject(i,j,subPrice, subItem, subDate, subInvoiceNo));
                         }
-                        arrayList.add(new MisTLTodaySalesDataObject(price, items, address, qty, emp, mobile, subitemArrayList));
+                        parsedList.add(new MisTLTodaySalesDataObject(price, items, address, qty, emp, mobile, subitemArrayList));
                         // Keyed by emp. A repeated emp replaces the earlier list in the map while
                         // both headers remain, so both groups show the later list.
-                        listHashMap.put(emp, subitemArrayList);
+                        parsedMap.put(emp, subitemArrayList);
                     }
                 }
             } catch (Exception e) {
@@ -373,6 +379,15 @@ public class MisTLFisTodaySales extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            // Both collections are emptied and refilled here. A status other than "Y" therefore
+            // leaves them empty.
+            arrayList.clear();
+            listHashMap.clear();
+            arrayList.addAll(parsedList);
+            listHashMap.putAll(parsedMap);
+            if (listAdapter != null) {
+                listAdapter.notifyDataSetChanged();
+            }
 
             // status stays null when the response could not be parsed
             if ("Y".equalsIgnoreCase(status)) {
@@ -389,11 +404,9 @@ public class MisTLFisTodaySales extends Fragment {
                     number1 += Double.parseDouble(arrayList.get(i).getPrice());
                     quantity += Double.parseDouble(arrayList.get(i).items);
                 }
-                // longValue drops the fraction, so 1234.75 gives 1234.
                 BigDecimal bd = new BigDecimal(number1);
-                long price_long = bd.longValue();
 
-                totalpriceTextview.setText("\u20B9 " + price_long + ".00");
+                totalpriceTextview.setText("\u20B9 " + bd.setScale(2, RoundingMode.HALF_UP).toPlainString());
                 // Keeps only the part before the decimal point, so 37.0 becomes "37".
                 String qty = String.valueOf(quantity).split(Pattern.quote("."))[0];
                 totalqtyTextview.setText(qty + " items");
