@@ -56,7 +56,9 @@ public class TodayExpandableListAdapter extends BaseExpandableListAdapter {
     public  void onGroupExpanded(int groupPosition) {
 
         super.onGroupExpanded(groupPosition);
-        arrowbutton.animate().rotation(180).start();
+        if (Integer.valueOf(groupPosition).equals(arrowbutton.getTag())) {
+            arrowbutton.animate().rotation(180).start();
+        }
     }
 
 
@@ -66,7 +68,9 @@ public class TodayExpandableListAdapter extends BaseExpandableListAdapter {
 
     public  void onGroupCollapsed(int groupPosition) {
         super.onGroupCollapsed(groupPosition);
-        arrowbutton.animate().rotation(0).start();
+        if (Integer.valueOf(groupPosition).equals(arrowbutton.getTag())) {
+            arrowbutton.animate().rotation(0).start();
+        }
     }
 
 
@@ -140,6 +144,8 @@ public class TodayExpandableListAdapter extends BaseExpandableListAdapter {
         final TextView totalSalesTextView = (TextView) convertView.findViewById(R.id.mis_tl_sales_recycler_content_total_sales_textview);
         final ImageView callImageView = (ImageView) convertView.findViewById(R.id.mis_tl_sales_recycler_content_call_imagview);
          arrowbutton = (ImageView) convertView.findViewById(R.id.mis_tl_sales_recycler_content_down_arrow_imagview) ;
+        arrowbutton.setTag(groupPosition);
+        arrowbutton.setRotation(isExpanded ? 180 : 0);
 
 
 
