@@ -170,7 +170,7 @@ public class MisTLFisWeeklySales extends Fragment {
     public  void   misFisTodayVolly(final String from, final String to) {
 
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...", false);
-        RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity());
+        final RequestQueue MyRequestQueue = Volley.newRequestQueue(getActivity());
         // The shared cache is cleared and the request below also sets setShouldCache(false), so
         // each load goes to the server.
         MyRequestQueue.getCache().clear();
@@ -181,6 +181,7 @@ public class MisTLFisWeeklySales extends Fragment {
             @Override
             public void onResponse(String response) {
 
+                MyRequestQueue.stop();
                 misFisweeklyFromResponse = response;
                 System.out.println("XXX response onduty= " + misFisweeklyFromResponse);
                 new  MisIsdWeeklyAsync().execute();
@@ -190,6 +191,7 @@ public class MisTLFisWeeklySales extends Fragment {
             public void onErrorResponse(VolleyError ex) {
                 // Dismissed before any dialog is shown; a VolleyError subtype not listed below
                 // closes the progress dialog without showing anything.
+                MyRequestQueue.stop();
                 progressDialog.dismiss();
 
                 if (ex instanceof ServerError) {
@@ -256,6 +258,8 @@ public class MisTLFisWeeklySales extends Fragment {
         String subItem;
         String subInvoiceNo;
         String subDate;
+        ArrayList<MisTLWeeklySalesDataObject> parsedList = new ArrayList<>();
+        HashMap<String, ArrayList<MisTLWeeklySubItemsDataObject>> parsedMap = new HashMap<>();
 
 
 
@@ -276,10 +280,6 @@ public class MisTLFisWeeklySales extends Fragment {
                 // the lists.
                 JSONObject jsonObject = new JSONObject(misFisweeklyFromResponse);
                 status = jsonObject.getString("status");
-                // Cleared before parsing so a reload replaces earlier rows instead of appending to
-                // them.
-                arrayList.clear();
-                listHashMap.clear();
 
                 // Any status other than "Y", compared case-insensitively, leaves both collections
                 // empty.
@@ -316,10 +316,10 @@ public class MisTLFisWeeklySales extends Fragment {
                      }
 
 
-                        arrayList.add(new MisTLWeeklySalesDataObject(price, items, address, qty, emp, mobile, subitemArrayList));
+                        parsedList.add(new MisTLWeeklySalesDataObject(price, items, address, qty, emp, mobile, subitemArrayList));
                         // Keyed by employee name, so a repeated name replaces the earlier entry's
                         // children and both headers then show the later list.
-                        listHashMap.put(emp, subitemArrayList);
+                        parsedMap.put(emp, subitemArrayList);
                     }
 
 
@@ -342,10 +342,19 @@ public class MisTLFisWeeklySales extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            // Cleared and refilled here so a reload replaces earlier rows instead of appending to
+            // them.
+            arrayList.clear();
+            listHashMap.clear();
+            arrayList.addAll(parsedList);
+            listHashMap.putAll(parsedMap);
+            if (listAdapter != null) {
+                listAdapter.notifyDataSetChanged();
+            }
 
             // status is the value parsed in doInBackground; "Y" selects the populated view,
             // anything else shows zero totals.
-            if(status.equalsIgnoreCase("Y")){
+            if("Y".equalsIgnoreCase(status)){
                 listAdapter = new WeeklyExpanableListAdapter(getActivity(), arrayList, listHashMap);
                 expandableListView.setAdapter(listAdapter);
                 totalInvoicesTextview.setText("Total Invoices : "+arrayList.size());
@@ -360,7 +369,7 @@ public class MisTLFisWeeklySales extends Fragment {
                     averageItems = averageItems+Double.parseDouble(arrayList.get(i).items);
 
                 }
-                totalpriceTextview.setText("₹ "+averagePrice+"0");
+                totalpriceTextview.setText("₹ "+String.format(Locale.US, "%.2f", averagePrice));
                 // Drops the fractional part of the double's text form, e.g. 12.0 becomes "12" and
                 // 7.5 becomes "7".
                 String arr[] = String.valueOf(averageItems).split(Pattern.quote("."));
