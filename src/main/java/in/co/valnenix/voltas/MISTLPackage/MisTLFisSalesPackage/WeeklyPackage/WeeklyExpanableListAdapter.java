@@ -106,9 +106,9 @@ public class WeeklyExpanableListAdapter extends BaseExpandableListAdapter {
         price_textview = (TextView) convertView.findViewById(R.id.mis_tl_sales_recycler_content_total_sales_textview);
         call_imageview = (ImageView) convertView.findViewById(R.id.mis_tl_sales_recycler_content_call_imagview);
         down_arrow_imagview = (ImageView) convertView.findViewById(R.id.mis_tl_sales_recycler_content_down_arrow_imagview);
-        // rotation() sets an absolute angle, so binding the same recycled row again leaves the
-        // arrow at 180 degrees rather than adding to it.
-        down_arrow_imagview.animate().rotation(180).start();
+        // rotation() sets an absolute angle, so binding the same recycled row again sets the
+        // arrow from isExpanded rather than adding to it.
+        down_arrow_imagview.animate().rotation(isExpanded ? 180 : 0).start();
 
         final String name = this._listDataHeader.get(groupPosition).getEmp();
         final String contactNumber = this._listDataHeader.get(groupPosition).getMobile();
