@@ -1,6 +1,7 @@
 package in.co.valnenix.voltas.MISTLPackage.TLAttdMIS;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,8 +80,8 @@ public class MisAttendanceRecyclerAdapter extends RecyclerView.Adapter<MisAttend
 
             holder.attendanceType_textview.setText(attendance_type);
 
-            // Matching ignores case. A type not listed here keeps the text colour left over from
-            // the row this holder showed last.
+            // Matching ignores case. A type not listed here gets the text colour the layout
+            // gave the view.
             if (attendance_type.equalsIgnoreCase("Present")) {
                 holder.attendanceType_textview.setTextColor(context.getResources().getColor(R.color.out_office_color));
             } else if (attendance_type.equalsIgnoreCase("Weekoff")) {
@@ -91,6 +92,8 @@ public class MisAttendanceRecyclerAdapter extends RecyclerView.Adapter<MisAttend
                 holder.attendanceType_textview.setTextColor(context.getResources().getColor(R.color.leave_color));
             } else if (attendance_type.equalsIgnoreCase("market close")) {
                 holder.attendanceType_textview.setTextColor(context.getResources().getColor(R.color.late_color));
+            } else {
+                holder.attendanceType_textview.setTextColor(holder.defaultAttendanceTypeColors);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -106,6 +109,7 @@ public class MisAttendanceRecyclerAdapter extends RecyclerView.Adapter<MisAttend
 
         LinearLayout mainLayout;
         TextView date_textview, inTime_textview, outTime_textview, workTime_textview, attendanceType_textview;
+        ColorStateList defaultAttendanceTypeColors;
 
         public MisAttendanceWeeklyRecyclerViewHolder(@NonNull View view) {
             super(view);
@@ -116,6 +120,7 @@ public class MisAttendanceRecyclerAdapter extends RecyclerView.Adapter<MisAttend
             workTime_textview = view.findViewById(R.id.mis_isd_weekly_attd_recycler_work_work_textview);
             attendanceType_textview =
                     view.findViewById(R.id.mis_isd_weekly_attd_recycler_attendance_textview);
+            defaultAttendanceTypeColors = attendanceType_textview.getTextColors();
         }
     }
 }
