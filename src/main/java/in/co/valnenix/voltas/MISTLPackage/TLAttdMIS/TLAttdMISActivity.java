@@ -68,6 +68,7 @@ public class TLAttdMISActivity extends Fragment {
     String misFisWeeklyUrl, misFisWeeklyFromResponse, appidParam, empIdDb, branchIdParam;
     ArrayList<MisIsdAttedWeeklyDataObject> arrayList = new ArrayList<>();
     String dateCurrent, dateAfterWeek;
+    RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,10 +94,8 @@ public class TLAttdMISActivity extends Fragment {
 
         Date date = c.getTime();
         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
-        // The start date is formatted in UTC while today's date below uses the default zone. Early
-        // on the 1st in a zone ahead of UTC, this start date can fall on the last day of the
-        // previous month.
-        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        // The start date is formatted in the default zone, the same zone as today's date below.
+        dateFormat.setTimeZone(TimeZone.getDefault());
         dateAfterWeek = dateFormat.format(date);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
@@ -113,11 +112,22 @@ public class TLAttdMISActivity extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     public void misFisWeeklyVolly() {
         // The dialog is dismissed either in the error listener or in onPostExecute.
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
         // The cache is cleared and caching is disabled below, so every call goes to the server.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         requestQueue.getCache().clear();
         // The list is cleared before each fetch so that calling this again does not append
         // duplicates.
