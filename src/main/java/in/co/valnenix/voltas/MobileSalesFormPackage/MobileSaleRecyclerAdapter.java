@@ -38,6 +38,7 @@ import in.co.valnenix.voltas.SalesPackage.SalesEntryForm;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 public class MobileSaleRecyclerAdapter extends RecyclerView.Adapter<MobileSaleRecyclerAdapter.MobileSaleRecyclerViewHolder>{
@@ -104,17 +105,25 @@ public class MobileSaleRecyclerAdapter extends RecyclerView.Adapter<MobileSaleRe
         holder.cancelImageview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                arrayList.remove(position);
-                notifyItemRemoved(position);
-                // Each row's click listeners hold the position they were bound with. Rebinding
-                // every row from the removed one onward gives them their new positions.
-                notifyItemRangeChanged(position,getItemCount());
+                // The position is read from the holder at click time, not the one bound.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                arrayList.remove(currentPosition);
+                notifyItemRemoved(currentPosition);
+                // Rebinds every row from the removed one onward.
+                notifyItemRangeChanged(currentPosition,getItemCount());
             }
         });
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mobilesalesDialog(position);
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mobilesalesDialog(currentPosition);
             }
         });
     }
@@ -349,10 +358,10 @@ public class MobileSaleRecyclerAdapter extends RecyclerView.Adapter<MobileSaleRe
             double compute_thr = 0.00;
             for(int i=0;i<arrayList.size();i++){
                 compute_thr = compute_thr+Double.parseDouble(arrayList.get(i).getTotalAmount());
-                // A "0" is appended after the sum's default double text. For example, amounts
-                // "500.0" and "250.0" sum to 750.0 and display as "₹ 750.00". Only the text set on
+                // The sum is formatted with two decimals. For example, amounts "500.0" and
+                // "250.0" sum to 750.0 and display as "₹ 750.00". Only the text set on
                 // the last pass is left showing.
-                SalesEntryForm.totalamountTextview.setText("₹ "+compute_thr+"0");
+                SalesEntryForm.totalamountTextview.setText("₹ "+String.format(Locale.US, "%.2f", compute_thr));
             }
         }
         return arrayList.size();
