@@ -160,6 +160,7 @@ public class NotificationBroadcastCustom extends BroadcastReceiver {
             @Override
             public void onResponse(String response) {
 
+                requestQueue.stop();
                 misResponseFromVolly = response;
                 System.out.println("XXX response = " + response);
                 // Parsing runs off the main thread. The response goes through a field, so a second
@@ -170,6 +171,7 @@ public class NotificationBroadcastCustom extends BroadcastReceiver {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
 
                 // NoConnectionError extends NetworkError in Volley, so it must be tested first.
                 // Error types not listed here show no dialog.
