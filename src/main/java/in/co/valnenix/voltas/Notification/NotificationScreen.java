@@ -172,6 +172,7 @@ public class NotificationScreen extends AppCompatActivity {
             public void onResponse(String response) {
 
                 notificatioListResponseFromVolly = response;
+                requestQueue.stop();
 
                 System.out.println("XXX response = " + response);
 
@@ -184,6 +185,7 @@ public class NotificationScreen extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 progressDialog.dismiss();
+                requestQueue.stop();
                 // NoConnectionError extends NetworkError in Volley, so it must be tested first.
                 if (error instanceof ServerError) {
                     error.printStackTrace();
@@ -235,6 +237,7 @@ public class NotificationScreen extends AppCompatActivity {
 
 
         String status,date,isView,srNo,description,title;
+        boolean parseFailed;
 
 
         @Override
@@ -277,8 +280,8 @@ public class NotificationScreen extends AppCompatActivity {
 
 
             } catch (Exception e) {
-                // Items parsed before a failure stay in the list. If status was already "Y", that
-                // partial list is shown.
+                // Items parsed before a failure stay in the list, but a partial list is not shown.
+                parseFailed = true;
                 e.printStackTrace();
             }
             return null;
@@ -290,7 +293,7 @@ public class NotificationScreen extends AppCompatActivity {
 
             progressDialog.dismiss();
 
-            if ("Y".equalsIgnoreCase(status)) {
+            if (!parseFailed && "Y".equalsIgnoreCase(status)) {
 
                 recyclerView.setVisibility(View.VISIBLE);
 
@@ -304,9 +307,12 @@ public class NotificationScreen extends AppCompatActivity {
 
 
             } else {
-                // Any status other than "Y", including a failed parse, hides the list without a
-                // message.
+                // Any status other than "Y" hides the list without a message; a failed parse
+                // also reports an error.
                 recyclerView.setVisibility(View.GONE);
+                if (parseFailed) {
+                    interNetDialogBox.internetDialogBox(NotificationScreen.this, "parse");
+                }
             }
 
 
