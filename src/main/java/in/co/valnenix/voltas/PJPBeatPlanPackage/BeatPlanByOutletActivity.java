@@ -274,6 +274,7 @@ public class BeatPlanByOutletActivity extends AppCompatActivity {
         StringRequest postRequest = new StringRequest(Request.Method.POST, Url,
                 response -> {
                     progressDialog.dismiss();
+                    queue.stop();
                     System.out.println("getMappedDelaerList " + response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -285,8 +286,9 @@ public class BeatPlanByOutletActivity extends AppCompatActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 PJPDealerListModel model = new PJPDealerListModel();
-                                // A missing key throws JSONException, which is swallowed. Dealers
-                                // parsed before it stay in distributerList, but no adapter is set.
+                                // A missing key throws JSONException, which is reported below as a
+                                // parse error. Dealers parsed before it stay in distributerList, but
+                                // no adapter is set.
                                 model.setDealerId(object.getString("dealerId"));
                                 model.setDealerName(object.getString("dealerName"));
                                 model.setAddress(object.getString("address"));
@@ -311,10 +313,13 @@ public class BeatPlanByOutletActivity extends AppCompatActivity {
                         }
 
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        interNetDialogBox.internetDialogBox(BeatPlanByOutletActivity.this, "parse");
                     }
 
                 }, error -> {
             progressDialog.dismiss();
+            queue.stop();
             // NoConnectionError is a subclass of NetworkError in Volley, so it must be tested
             // before NetworkError. Error types not listed only dismiss the dialog.
             if (error instanceof ServerError) {
