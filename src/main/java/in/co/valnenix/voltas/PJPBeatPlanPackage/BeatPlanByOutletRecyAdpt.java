@@ -73,6 +73,7 @@ public class BeatPlanByOutletRecyAdpt extends RecyclerView.Adapter<BeatPlanByOut
     LoginData loginData = new LoginData();
     LoginDataMapper loginDataMapper = new LoginDataMapper();
     String appId,empIdDb,branchIdParam;
+    private RequestQueue requestQueue;
     /**
      * Keeps the caller's list, not a copy, and reads the ids for the save request from the stored
      * login row.
@@ -134,10 +135,12 @@ public class BeatPlanByOutletRecyAdpt extends RecyclerView.Adapter<BeatPlanByOut
 
                 } else {
                     mCheckedState[position] = false;
-                    // remove(Object) drops the first equal entry in each list. Two dealers sharing
-                    // a name can therefore remove a name at a different index than the id.
-                    distributorIdArrayList.remove((arrayList.get(position).getDealerId()));
-                    distributorNameArrayList.remove((arrayList.get(position).getDealerName()));
+                    // Removes the id and the name at the same index so the two lists stay parallel.
+                    int index = distributorIdArrayList.indexOf(arrayList.get(position).getDealerId());
+                    if (index >= 0) {
+                        distributorIdArrayList.remove(index);
+                        distributorNameArrayList.remove(index);
+                    }
 
                 }
                 jsonArraydstriId = new JSONArray(distributorIdArrayList);
@@ -201,7 +204,10 @@ public class BeatPlanByOutletRecyAdpt extends RecyclerView.Adapter<BeatPlanByOut
     public void saveBeatPlanByOutletVolley(Context context) {
 
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        RequestQueue queue = requestQueue;
         queue.getCache().clear();
         String Url = hostFile.savePJPBeatPlan();
 
@@ -233,8 +239,9 @@ public class BeatPlanByOutletRecyAdpt extends RecyclerView.Adapter<BeatPlanByOut
                 }, error -> {
 
             progressDialog.dismiss();
+            Toast.makeText(context, "Unable to save visit. Please try again.", Toast.LENGTH_SHORT).show();
 
-            // Failures here are only logged; the user sees the dialog close with no message.
+            // Failures here are logged and the user sees a short message.
             if (error instanceof ServerError) {
                 error.printStackTrace();
 
