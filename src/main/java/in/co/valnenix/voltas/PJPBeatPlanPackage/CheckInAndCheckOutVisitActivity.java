@@ -223,7 +223,11 @@ public class CheckInAndCheckOutVisitActivity extends AppCompatActivity implement
         checkout_visit.setBackground(getResources().getDrawable(R.drawable.circular_light_grey));
 
         checkout_visit.setOnClickListener((View v) -> {
-            saveCheckout();
+            if (latParam.equalsIgnoreCase("xer") || lngParam == null) {
+                Toast.makeText(CheckInAndCheckOutVisitActivity.this, "Location Not Found.", Toast.LENGTH_SHORT).show();
+            } else {
+                saveCheckout();
+            }
         });
 
         checkin_visit.setOnClickListener((View v) -> {
@@ -306,6 +310,7 @@ public class CheckInAndCheckOutVisitActivity extends AppCompatActivity implement
             System.out.println("distributoreResponce " + distributoreResponce);
             // The dialog is dismissed before parsing, so a JSONException leaves no spinner behind.
             progressDialog.dismiss();
+            requestQueuecopy.stop();
             try {
                 JSONObject object = new JSONObject(distributoreResponce);
                 String listcheckinout =  object.getString("listcheckinout");
@@ -340,6 +345,7 @@ public class CheckInAndCheckOutVisitActivity extends AppCompatActivity implement
         }, (VolleyError error) -> {
             //This code is executed if there is an error.
             progressDialog.dismiss();
+            requestQueuecopy.stop();
             // Volley's NoConnectionError is a subclass of NetworkError, so it has to be tested
             // before NetworkError or it would get the generic network dialog. Error types not
             // listed here show no dialog.
@@ -391,6 +397,7 @@ public class CheckInAndCheckOutVisitActivity extends AppCompatActivity implement
         StringRequest getUserDetailsApi = new StringRequest(Request.Method.POST, categoryUrl, (String distributoreResponce) -> {
             System.out.println("distributoreResponce " + distributoreResponce);
             progressDialog.dismiss();
+            requestQueuecopy.stop();
 
             try {
                 JSONObject object = new JSONObject(distributoreResponce);
@@ -411,6 +418,7 @@ public class CheckInAndCheckOutVisitActivity extends AppCompatActivity implement
         }, (VolleyError error) -> {
             //This code is executed if there is an error.
             progressDialog.dismiss();
+            requestQueuecopy.stop();
 
             if (error instanceof ServerError) {
                 error.printStackTrace();
@@ -651,6 +659,15 @@ public class CheckInAndCheckOutVisitActivity extends AppCompatActivity implement
     }
 
     @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -697,6 +714,7 @@ public class CheckInAndCheckOutVisitActivity extends AppCompatActivity implement
         System.out.println("getMappedDelaerList " + onDutyUrl);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, onDutyUrl, response -> {
             onDutyresponseFromVolly = response;
+            queue.stop();
             System.out.println("getMappedDelaerList "+ response);
             try{
                 JSONObject jsonObject = new JSONObject(onDutyresponseFromVolly);
@@ -740,6 +758,7 @@ public class CheckInAndCheckOutVisitActivity extends AppCompatActivity implement
         }, error -> {
             // progressDialog is the field last set by checkoutVisit or saveCheckout. This request
             // opens no dialog of its own.
+            queue.stop();
             progressDialog.dismiss();
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
