@@ -357,6 +357,7 @@ public class CustomCalenderView extends LinearLayout {
         dealerlist.clear();
         System.out.println("getMappedDelaerList " + onDutyUrl);
         StringRequest request = new StringRequest(Request.Method.POST, onDutyUrl, responseFromVolly -> {
+            requestQueue.stop();
             onDutyresponseFromVolly = responseFromVolly;
             System.out.println("getMappedDelaerList " + onDutyresponseFromVolly);
             try {
@@ -402,11 +403,14 @@ public class CustomCalenderView extends LinearLayout {
 
 
             } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(context, "Visit not found", Toast.LENGTH_SHORT).show();
             }
 
         }, error -> {
             // In these two handlers every error type is only printed to the log. The user sees
             // nothing on failure.
+            requestQueue.stop();
             if (error instanceof TimeoutError)
                 error.printStackTrace();
             else if (error instanceof NoConnectionError)
@@ -453,6 +457,7 @@ public class CustomCalenderView extends LinearLayout {
         events.clear();
         System.out.println("getMappedDelaerList " + onDutyUrl);
         StringRequest request = new StringRequest(Request.Method.POST, onDutyUrl, responseFromVolly -> {
+            requestQueue.stop();
             onDutyresponseFromVolly = responseFromVolly;
             System.out.println("getMappedDelaerList " + onDutyresponseFromVolly);
             try {
@@ -477,9 +482,12 @@ public class CustomCalenderView extends LinearLayout {
 
 
             } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(context, "Visit not found", Toast.LENGTH_SHORT).show();
             }
 
         }, error -> {
+            requestQueue.stop();
             if (error instanceof TimeoutError)
                 error.printStackTrace();
             else if (error instanceof NoConnectionError)
@@ -524,6 +532,7 @@ public class CustomCalenderView extends LinearLayout {
         events.clear();
         System.out.println("getMappedDelaerList " + url);
         StringRequest request = new StringRequest(Request.Method.POST, url, responseFromVolly -> {
+            requestQueue.stop();
             System.out.println("getMappedDelaerList " + responseFromVolly);
             try {
                 //converting the string to a json object
@@ -547,12 +556,15 @@ public class CustomCalenderView extends LinearLayout {
 
 
             } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(context, "Visit History not found", Toast.LENGTH_SHORT).show();
             }
 
         }, error -> {
             // NoConnectionError is a subclass of NetworkError in Volley, so its branch must stay
             // above the NetworkError branch or the "network_error" dialog would be shown instead.
             // Errors of other types reach no branch.
+            requestQueue.stop();
             if (error instanceof ServerError) {
                 error.printStackTrace();
                 interNetDialogBox.internetDialogBox(context, "server_error");
