@@ -62,6 +62,8 @@ public class DailyListPJPDialogRecycleAdeptor extends RecyclerView.Adapter<Daily
         // Both flags must be non-null, since they are compared with equalsIgnoreCase.
         String checkOutStatus = arrayList11.get(position).getInoutStatus();
         String visitStatus = arrayList11.get(position).getVisitStatus();
+        holder.editButton.setVisibility(View.VISIBLE);
+        holder.editTextview.setText(holder.editLabel);
 
         // There are three handled states. N/N offers only Visit. Y/N offers only the red
         // Check-Out. N/Y enables Edit and shows the animation. Any other pair, such as Y/Y,
@@ -213,6 +215,7 @@ public class DailyListPJPDialogRecycleAdeptor extends RecyclerView.Adapter<Daily
         LottieAnimationView lottieAnimationView;
         LinearLayout check_out_daily_list;
         TextView editTextview;
+        CharSequence editLabel;
         TextView visittextview;
         TextView checkintime;
         TextView checkoutTime;
@@ -228,6 +231,7 @@ public class DailyListPJPDialogRecycleAdeptor extends RecyclerView.Adapter<Daily
             lottieAnimationView =  itemView.findViewById(R.id.right_arrow_animation);
             check_out_daily_list =  itemView.findViewById(R.id.check_out_daily_list);
             editTextview =  itemView.findViewById(R.id.editTextview);
+            editLabel = editTextview.getText();
             visittextview =  itemView.findViewById(R.id.visittextview);
             checkintime =  itemView.findViewById(R.id.checkintime);
             checkoutTime =  itemView.findViewById(R.id.checkouttime);
