@@ -133,9 +133,10 @@ public class ManageBeatPlan extends AppCompatActivity {
         StringRequest jsonRequest = new StringRequest(Request.Method.POST, url, response -> {
 
             progressDialog.dismiss();
+            queue.stop();
             System.out.println("getMappedDelaerList " + response);
 
-            // Any JSON exception is caught and dropped, leaving the count text as it was.
+            // Any JSON exception is caught and reported with a toast, leaving the count text as it was.
             try {
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -176,11 +177,13 @@ public class ManageBeatPlan extends AppCompatActivity {
 
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                Toast.makeText(ManageBeatPlan.this, "Unable to read visit count", Toast.LENGTH_SHORT).show();
             }
 
         }, error -> {
             progressDialog.dismiss();
+            queue.stop();
             // In Volley, NoConnectionError extends NetworkError, so it must be tested before
             // NetworkError to get its own dialog. Error types not listed here only dismiss the
             // progress dialog.
