@@ -446,8 +446,9 @@ public class StoreVisitWebView extends AppCompatActivity implements GoogleApiCli
             Bitmap originalBitmap = decodeFile(picCategoryFilePath, 640);
             // bytes must be filled before upload is set, because getByteData reads bytes whenever
             // upload is non-null.
-            bytes = new ByteArrayOutputStream();
-            originalBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
+            ByteArrayOutputStream compressed = new ByteArrayOutputStream();
+            originalBitmap.compress(Bitmap.CompressFormat.JPEG, 50, compressed);
+            bytes = compressed;
             upload = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes.toByteArray()));
             todaysdate = new Date();
             SimpleDateFormat crunchifyFormat = new SimpleDateFormat("hh:mm a");
