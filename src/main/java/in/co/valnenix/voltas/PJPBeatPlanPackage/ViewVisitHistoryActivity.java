@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -167,8 +168,11 @@ public class ViewVisitHistoryActivity extends AppCompatActivity {
             System.out.println("XXX visit history = "+viewVisitResponseVolly);
             ViewVisitHistoryAsync async = new ViewVisitHistoryAsync();
             async.execute();
+            requestQueue.stop();
         }, error -> {
             progressDialog.dismiss();
+            requestQueue.stop();
+            Toast.makeText(ViewVisitHistoryActivity.this, "Unable to load visit history. Please try again.", Toast.LENGTH_LONG).show();
             if (error instanceof TimeoutError) {
                 error.printStackTrace();
             } else if (error instanceof NoConnectionError) {
