@@ -86,6 +86,8 @@ public class SkuDisplay extends AppCompatActivity{
 
     public static RecyclerView skurecyclerview;
 
+    private RequestQueue requestQueue;
+
     SkuDisplayRecyclerAdapter adapter;
     StaggeredGridLayoutManager layoutManager;
 
@@ -184,6 +186,25 @@ public class SkuDisplay extends AppCompatActivity{
         screenInactivity.ScreenOff(SkuDisplay.this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        if (skurecyclerview != null && skurecyclerview.getContext() == this) {
+            skurecyclerview = null;
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
     public void skuDialogbox() {
         skuDailog = new Dialog(this);
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -279,9 +300,9 @@ public class SkuDisplay extends AppCompatActivity{
         // request replaces it, and the error listener or onPostExecute dismisses whichever one is
         // current.
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        // Each call makes a new queue, clears its cache and disables caching on the request, so
+        // Each call clears the queue's cache and disables caching on the request, so
         // every call goes to the server.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
 
         // SkuCategoryAsync only appends, so without this clear every opening of the dialog would
@@ -498,7 +519,7 @@ public class SkuDisplay extends AppCompatActivity{
         // Loads the models of getCategory. It is called only from the category item click, after
         // modelNoArralist has been cleared.
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
 
         modelUrl = hostFile.model();
@@ -684,7 +705,7 @@ public class SkuDisplay extends AppCompatActivity{
      */
     public void skuSaveVolly(final String getModel,final String getQty){
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         skudisplaySaveUrl = hostFile.skudisplaysaveUrl();
         System.out.println("Url "+skudisplaySaveUrl);
@@ -795,7 +816,7 @@ public class SkuDisplay extends AppCompatActivity{
      */
     public void skuListVolly(){
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
 
         queue.getCache().clear();
         // The list is cleared before each load, including the reload after a save, because
@@ -901,9 +922,9 @@ public class SkuDisplay extends AppCompatActivity{
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
 
-            // The RecyclerView gets a new adapter only when status is "Y". Otherwise the screen
-            // keeps what it had before.
-            if("Y".equalsIgnoreCase(status)){
+            // The RecyclerView gets a new adapter only when status is "Y" and the screen has not
+            // been destroyed. Otherwise the screen keeps what it had before.
+            if("Y".equalsIgnoreCase(status) && skurecyclerview != null){
                 // One span with vertical orientation gives a single-column list.
                 layoutManager = new StaggeredGridLayoutManager(1,StaggeredGridLayoutManager.VERTICAL);
                 adapter = new SkuDisplayRecyclerAdapter(SkuDisplay.this,skuDisplayList);
