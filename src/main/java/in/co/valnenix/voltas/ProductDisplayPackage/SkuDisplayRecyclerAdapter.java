@@ -259,14 +259,21 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
 
 
 
+    private static RequestQueue sharedQueue;
+
+    private RequestQueue requestQueue() {
+        if (sharedQueue == null) sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        return sharedQueue;
+    }
+
     /**
-     * Loads the category names into the dialog's category field. Each call uses a fresh queue with
-     * caching off, so a cached reply is never reused.
+     * Loads the category names into the dialog's category field. Each call uses the shared queue
+     * with caching off, so a cached reply is never reused.
      */
     public void categoryVolly() {
 
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue rQue = Volley.newRequestQueue(context);
+        RequestQueue rQue = requestQueue();
         rQue.getCache().clear();
 
 
@@ -345,7 +352,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
     public void modelWithRespectCategoryVolly(final String category) {
 
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue rQue = Volley.newRequestQueue(context);
+        RequestQueue rQue = requestQueue();
         rQue.getCache().clear();
 
 
@@ -660,7 +667,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
     public void skuSaveVolly(final String modelNo,final String qty,final String id) {
 
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue rQue = Volley.newRequestQueue(context);
+        RequestQueue rQue = requestQueue();
         rQue.getCache().clear();
 
 
@@ -784,7 +791,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
     public void skuListVolly() {
 
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue rQue = Volley.newRequestQueue(context);
+        RequestQueue rQue = requestQueue();
         rQue.getCache().clear();
 
         // Cleared before the request so the reload holds only the rows from this response, not the
@@ -906,8 +913,8 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
            progressDialog.dismiss();
 
             // Status is null if parsing failed before reading it, and the constant-first compare
-            // then skips the reload.
-            if("Y".equalsIgnoreCase(status)) {
+            // then skips the reload. So does a SkuDisplay screen destroyed in the meantime.
+            if("Y".equalsIgnoreCase(status) && SkuDisplay.skurecyclerview != null) {
 
                 // A single-column vertical staggered grid, which lays the rows out as a plain
                 // list.
@@ -932,7 +939,7 @@ public class SkuDisplayRecyclerAdapter extends RecyclerView.Adapter<SkuDisplayRe
     public void skuDeleteVolly(final String modelNo,final int pos) {
 
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
-        RequestQueue rQue = Volley.newRequestQueue(context);
+        RequestQueue rQue = requestQueue();
         rQue.getCache().clear();
 
 
