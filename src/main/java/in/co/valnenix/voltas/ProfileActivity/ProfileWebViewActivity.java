@@ -72,7 +72,7 @@ public class ProfileWebViewActivity extends AppCompatActivity {
         // For example, "E 1&x" becomes "E+1%26x".
         String postData = null;
         try {
-            postData = "username=" + URLEncoder.encode(empIdDb, "UTF-8") + "&password=" + URLEncoder.encode(passwordDb, "UTF-8");
+            postData = "username=" + URLEncoder.encode(empIdDb == null ? "" : empIdDb, "UTF-8") + "&password=" + URLEncoder.encode(passwordDb == null ? "" : passwordDb, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -93,7 +93,7 @@ public class ProfileWebViewActivity extends AppCompatActivity {
         webview.getSettings().setUserAgentString("Mozilla/5.0 (Linux; Android 4.0.4; Galaxy Nexus Build/IMM76B) AppleWebKit/535.19 (KHTML, like Gecko) Chrome/18.0.1025.133 Mobile Safari/535.19");
         CookieManager.getInstance().acceptCookie();
         webview.setWebViewClient(new Callback());
-        webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webview.setWebViewClient(new Callback());
         // postUrl sends postData as the body of a POST, which is why it must already be in the
