@@ -100,6 +100,8 @@ public class Resignation extends AppCompatActivity {
 
     TextView register_status_button;
 
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -408,11 +410,26 @@ public class Resignation extends AppCompatActivity {
         //screen off Code
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(Resignation.this);
+        }
+        return requestQueue;
+    }
+
     public void resignationVolly(String emailString, String nameString, String phoneString, String reasonString, String loginidString, String pwdString, String lastWorkingDateString, String noticePeriodString) {
         // This dialog is dismissed either in the error listener or in
         // ResignationAysnc.onPostExecute.
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(Resignation.this);
+        RequestQueue queue = getRequestQueue();
         // Clearing the cache and turning off caching on the request means every submission reaches
         // the server.
         queue.getCache().clear();
@@ -482,7 +499,7 @@ public class Resignation extends AppCompatActivity {
      * the login screen; otherwise it shows a toast.
      */
     public class ResignationAysnc extends AsyncTask<Void, Void, Void> {
-        String status;
+        String status = "";
 
         @Override
         protected void onPreExecute() {
@@ -547,7 +564,7 @@ public class Resignation extends AppCompatActivity {
         // This shows the same progressDialog field used by resignationVolly.
         // ResignationRequestListAysnc or the error listener dismisses it.
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(Resignation.this);
+        RequestQueue queue = getRequestQueue();
         queue.getCache().clear();
         resignationRequestListUrl = hostFile.resignationRequestListTL();
         System.out.println("Url " + resignationRequestListUrl);
@@ -603,7 +620,7 @@ public class Resignation extends AppCompatActivity {
      */
     public class ResignationRequestListAysnc extends AsyncTask<Void, Void, Void> {
         String agree;
-        String srNo, empid, empname, reason, address, mobile, resignDate, lwd, status;
+        String srNo, empid, empname, reason, address, mobile, resignDate, lwd, status = "";
 
         @Override
         protected void onPreExecute() {
