@@ -162,7 +162,7 @@ public class SalesEntryForm extends AppCompatActivity {
             return;
         }
         new SalesItemDialog(this, appidParam, false, (category, model, qty, price, indoorSrNo, serialNo) -> {
-            salesList.add(new SalesDataModel(category, model.getModel(), price, qty, String.valueOf(Double.parseDouble(price)), indoorSrNo, serialNo));
+            salesList.add(new SalesDataModel(category, model.getModel(), price, qty, String.valueOf(Double.parseDouble(price) * Double.parseDouble(qty)), indoorSrNo, serialNo));
             salesRecyclerview.setAdapter(salesAdapter);
         }).show();
     }
