@@ -155,10 +155,19 @@ class SalesItemDialog {
         void onJson(String response) throws Exception;
     }
 
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue sharedQueue(Activity activity) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
+
     /** POSTs the params behind a progress dialog; errors go to InterNetDialogBox. */
     static void post(Activity activity, String url, Map<String, String> params, JsonListener listener) {
         ProgressDialog progressDialog = ProgressDialog.show(activity, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        RequestQueue queue = sharedQueue(activity);
         queue.getCache().clear();
         System.out.println("Url " + url + " param = " + params);
         StringRequest request = new StringRequest(Request.Method.POST, url, response -> {
