@@ -18,6 +18,7 @@ import in.co.valnenix.voltas.DatabasePackage.UserTable;
 import in.co.valnenix.voltas.R;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Adapter for the sales entry list. Besides binding rows, its getItemCount also updates
@@ -79,9 +80,9 @@ public class SalesRecyclerViewAdapter extends RecyclerView.Adapter<SalesRecycler
             // App id "1" always shows quantity 1. App id "3" shows 1 when abc is "sell" and the
             // stored quantity otherwise. Because qty is a field, any other id keeps the value from
             // the previously bound row.
-            if (appidParam.equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(appidParam)) {
                 qty = "1";
-            } else if (appidParam.equalsIgnoreCase("3")) {
+            } else if ("3".equalsIgnoreCase(appidParam)) {
                 if (abc.equalsIgnoreCase("sell")) {
                     qty = "1";
                 } else {
@@ -94,13 +95,17 @@ public class SalesRecyclerViewAdapter extends RecyclerView.Adapter<SalesRecycler
             holder.priceTextview.setText("₹ " + price);
             holder.amountTextview.setText("₹ " + amount);
 
-            // The position is captured at bind time, and the removal edits the shared list.
+            // The position is read from the holder at click time, and the removal edits the shared list.
             holder.cancelImageview.setOnClickListener(view -> {
-                arrayList.remove(position);
-                notifyItemRemoved(position);
-                // This rebinds the rows after the removed one so their listeners capture their new
-                // positions. Calling getItemCount here also refreshes the totals.
-                notifyItemRangeChanged(position, getItemCount());
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                arrayList.remove(currentPosition);
+                notifyItemRemoved(currentPosition);
+                // This rebinds the rows after the removed one. Calling getItemCount here also
+                // refreshes the totals.
+                notifyItemRangeChanged(currentPosition, getItemCount());
             });
             holder.mainLayout.setOnClickListener(view -> {
             });
@@ -127,15 +132,15 @@ public class SalesRecyclerViewAdapter extends RecyclerView.Adapter<SalesRecycler
             SalesEntryForm.addSalesTextview.setVisibility(View.GONE);
 
             // Each totalAmount must parse as a double, and nothing here catches a failure. For
-            // example, 100.0 and 50.5 sum to 150.5, which shows as "₹ 150.50" because a "0" is
-            // appended.
+            // example, 100.0 and 50.5 sum to 150.5, which shows as "₹ 150.50" because the total is
+            // formatted to two decimals.
             double totalAmount = 0.0;
             for (int i = 0; i < arrayList.size(); i++) {
                 String modelPrice = arrayList.get(i).getTotalAmount();
                 System.out.println("xxx in get item count");
                 totalAmount = totalAmount + Double.parseDouble(modelPrice);
                 SalesEntryForm.totalquanitityTextview.setText(arrayList.size() + " items");
-                SalesEntryForm.totalamountTextview.setText("₹ " + totalAmount + "0");
+                SalesEntryForm.totalamountTextview.setText("₹ " + String.format(Locale.US, "%.2f", totalAmount));
 
             }
         }
