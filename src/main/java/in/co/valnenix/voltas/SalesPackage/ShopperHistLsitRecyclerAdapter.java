@@ -155,6 +155,8 @@ public class ShopperHistLsitRecyclerAdapter extends RecyclerView.Adapter<Shopper
                 // fire the new listener below. An empty string is skipped because Float.parseFloat
                 // throws on it.
                 holder.star_rating.setRating(Float.parseFloat(starRating.toString()));
+            } else {
+                holder.star_rating.setRating(0);
             }
 
             holder.star_rating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -331,17 +333,19 @@ public class ShopperHistLsitRecyclerAdapter extends RecyclerView.Adapter<Shopper
 
         // This builds a fresh queue on each call instead of using VolleySingleton, and clears its
         // cache so no stored response is served.
-        RequestQueue rq = Volley.newRequestQueue(this.context);
+        final RequestQueue rq = Volley.newRequestQueue(this.context);
         Cache cache = rq.getCache();
         cache.clear();
         // The list is emptied before the request goes out. If the request fails or the status is
         // not "Y", it stays empty.
         ShpperHistArrayList.clear();
+        notifyDataSetChanged();
         ShpperHistListUrl = hostFile.vbsr_listCustomerDetails();
         System.out.println("Url " + ShpperHistListUrl);
         StringRequest jsonObjReq = new StringRequest(1, this.ShpperHistListUrl, new com.android.volley.Response.Listener<String>() {
 
             public void onResponse(final String jsonObject) {
+                rq.stop();
                 ShpperHistArrayListResponse = jsonObject;
                 System.out.println("XXX response = " + jsonObject);
                 new ShpperHistAsync().execute();
@@ -349,6 +353,7 @@ public class ShopperHistLsitRecyclerAdapter extends RecyclerView.Adapter<Shopper
             }
         }, new com.android.volley.Response.ErrorListener() {
             public void onErrorResponse(final VolleyError error) {
+                rq.stop();
                 progressDialog.dismiss();
                 if (error instanceof TimeoutError) {
                     error.printStackTrace();
@@ -391,6 +396,7 @@ public class ShopperHistLsitRecyclerAdapter extends RecyclerView.Adapter<Shopper
      */
     public class ShpperHistAsync extends AsyncTask<Void, Void, Void> {
         String status, uniqueId, gender, dealerId, dealerName,city,invoiceNo,custAddress,modelNo,pmode,price,age,pincode,occupation,starRating,custName,invoiceDate, category;
+        ArrayList<ShpperHistListDataObject> loaded = new ArrayList<>();
 
 
         protected void onPreExecute() {
@@ -428,7 +434,7 @@ public class ShopperHistLsitRecyclerAdapter extends RecyclerView.Adapter<Shopper
                         category = modelJson.getString("category");
                         ShpperHistListDataObject DataObject = new ShpperHistListDataObject(dealerName,pincode,occupation,gender,city,dealerId,modelNo,custName,invoiceDate,pmode,price,custAddress,invoiceNo,age,starRating,uniqueId,category);
                         //add to ArrayList object
-                        ShpperHistArrayList.add(DataObject);
+                        loaded.add(DataObject);
 
                     }
 
@@ -446,6 +452,7 @@ public class ShopperHistLsitRecyclerAdapter extends RecyclerView.Adapter<Shopper
 
         protected void onPostExecute(final Void result) {
             super.onPostExecute(result);
+            ShpperHistArrayList.addAll(loaded);
             progressDialog.dismiss();
             // status is null if the body was not valid JSON. That case falls through to closing
             // the form dialog.
