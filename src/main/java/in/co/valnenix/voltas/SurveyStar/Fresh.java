@@ -175,6 +175,7 @@ public class Fresh extends AppCompatActivity {
         // The JSON is parsed off the main thread, and the progress dialog stays up until
         // counterVisitSummaryAsync finishes.
         Response.Listener<String> listener = response -> {
+            requestQueue.stop();
             listQuestionFromResponse = response;
             System.out.println("XXX response onduty= " + listQuestionFromResponse);
             new counterVisitSummaryAsync().execute();
@@ -182,6 +183,7 @@ public class Fresh extends AppCompatActivity {
 
         // Any failure dismisses the dialog, but an error type not listed below shows no message.
         Response.ErrorListener errorListener = error -> {
+            requestQueue.stop();
             progressDialog.dismiss();
 
             if (error instanceof ServerError) {
@@ -283,7 +285,7 @@ public class Fresh extends AppCompatActivity {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
             // Comparing from the literal side keeps a null status on the "not available" path.
-            if ("Y".equalsIgnoreCase(status)) {
+            if ("Y".equalsIgnoreCase(status) && !arrayList.isEmpty()) {
                 setQuestionAns();
             } else {
                 survey_q_id.setVisibility(View.GONE);
@@ -392,12 +394,14 @@ public class Fresh extends AppCompatActivity {
         System.out.println("Url " + saveAnswerUrl);
 
         Response.Listener<String> listener = response -> {
+            requestQueue.stop();
             displayListResponseFromVolly = response;
             System.out.println("XXX response = " + displayListResponseFromVolly);
             new DisplayAsync().execute();
         };
 
         Response.ErrorListener errorListener = error -> {
+            requestQueue.stop();
             progressDialog.dismiss();
             questionIndex--;
             // Same error mapping as the list request, with NoConnectionError again tested before
@@ -502,6 +506,12 @@ public class Fresh extends AppCompatActivity {
                 Toast.makeText(Fresh.this, "oops!!.Try again after sometime", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
