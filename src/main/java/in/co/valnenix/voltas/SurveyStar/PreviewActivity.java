@@ -66,6 +66,7 @@ public class PreviewActivity extends AppCompatActivity {
     RecyclerView recyclerView;
     SPreviewRecyclerView adapter;
     ScreenOffImplementation screenInactivity=new ScreenOffImplementation();
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,13 +117,26 @@ public class PreviewActivity extends AppCompatActivity {
         super.onRestart();
         screenInactivity.ScreenOff(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null)
+        {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
     //Fetches the score list for the survey preview
     public void counterVisitSummaryVolly()
     {
         //Progress Dialog
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
         //creating request
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+        {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
 
         counterVisitSummaryUrl = hostFile.vbsr_listScore();
         System.out.println("Url "+counterVisitSummaryUrl);
