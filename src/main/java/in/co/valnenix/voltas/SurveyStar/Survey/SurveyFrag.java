@@ -65,6 +65,7 @@ public class SurveyFrag extends AppCompatActivity {
     String empIdDb, appidParam, branchIdParam,NDWDCodeParam;
     HostFile hostFile = new HostFile();
     SRecyclerView adapter;
+    com.android.volley.RequestQueue requestQueue;
 
     String modelcategoryUrl, modelcategoryFromVolly;
     String monthlyScoreUrl, monthlyScoreFromVolly;
@@ -224,19 +225,32 @@ public class SurveyFrag extends AppCompatActivity {
         screenInactivity.ScreenOff(SurveyFrag.this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     /**
      * Fetches the rows for the given flag and shows a blocking dialog until parsing finishes or
-     * the request fails. Each call builds a new request queue.
+     * the request fails. The request queue is built on the first call and reused.
      */
     public void CategoryVolly(String tradeparam) {
         progressDialog = ProgressDialog.show(SurveyFrag.this, "", "Please Wait...");
 
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(SurveyFrag.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(SurveyFrag.this);
+        }
         // The cache is cleared here and caching is disabled below, so each tab switch shows the
         // server's current counts rather than a stored reply.
         requestQueue.getCache().clear();
 
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
           modelcategoryUrl = hostFile.survey_test_type();
 
 
@@ -305,7 +319,7 @@ public class SurveyFrag extends AppCompatActivity {
     }
 
     /**
-     * Parses the most recent response into arrayList off the main thread, then sets a fresh
+     * Parses the most recent response off the main thread, then fills arrayList and sets a fresh
      * adapter on the main thread.
      */
     public class SalesModelCategoryAsync extends AsyncTask<Void, Void, Void> {
@@ -313,6 +327,7 @@ public class SurveyFrag extends AppCompatActivity {
          * Scratch fields for the item being parsed. After the loop they hold only the last item.
          */
         String status, trade, category, startd, eD,testId,wrongAnswer,correctAnswer,unattemptedQuestion,totalQuestion;
+        ArrayList<SurveyDataObject> parsed = new ArrayList<>();
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -339,7 +354,7 @@ public class SurveyFrag extends AppCompatActivity {
                         totalQuestion = obj.getString("totalQuestion");
 
 
-                        arrayList.add(new SurveyDataObject(category, startd, eD,testId,wrongAnswer,
+                        parsed.add(new SurveyDataObject(category, startd, eD,testId,wrongAnswer,
                                 correctAnswer,unattemptedQuestion,totalQuestion));
 
                     }
@@ -358,6 +373,7 @@ public class SurveyFrag extends AppCompatActivity {
 
             // status stays null when the response could not be parsed
             if ("Y".equalsIgnoreCase(status)) {
+                arrayList.addAll(parsed);
                 // A new adapter and layout manager are set on each response instead of notifying
                 // the old adapter.
                 layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
