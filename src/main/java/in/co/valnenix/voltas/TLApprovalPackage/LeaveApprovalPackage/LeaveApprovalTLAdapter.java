@@ -57,6 +57,7 @@ public class LeaveApprovalTLAdapter extends RecyclerView.Adapter<LeaveApprovalTL
     String leaveRequestListUrl;
     String leaveRequestListResponseFromVolly;
     ProgressDialog progressDialog;
+    private RequestQueue queue;
 
     int positionGlobal;
 
@@ -179,7 +180,9 @@ public class LeaveApprovalTLAdapter extends RecyclerView.Adapter<LeaveApprovalTL
         // The three-argument show() builds a non-cancelable dialog. This keeps a second tap from
         // starting another request while positionGlobal and the response field are still in use.
         progressDialog = ProgressDialog.show(activity, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(activity);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(activity);
+        }
         // Together with setShouldCache(false) below, this makes each decision reach the server
         // instead of being answered from a cached reply.
         queue.getCache().clear();
