@@ -65,6 +65,7 @@ public class ResignationApprovalTLAdapter extends RecyclerView.Adapter<Resignati
      * index, so with two requests in flight both use the later position.
      */
     int positionGlobal;
+    RequestQueue requestQueue;
 
     public ResignationApprovalTLAdapter(Context context, ArrayList<ResignApprovalDataObject> list) {
         this.context = context;
@@ -112,6 +113,13 @@ public class ResignationApprovalTLAdapter extends RecyclerView.Adapter<Resignati
         holder.lwdTextview.setText("Last working day : " + lwd);
         holder.reason.setText("Reason : " + reason);
 
+        holder.acceptButton.setEnabled(true);
+        holder.acceptButton.setText(holder.acceptText);
+        holder.acceptButton.setVisibility(View.VISIBLE);
+        holder.declineButton.setEnabled(true);
+        holder.declineButton.setText(holder.declineText);
+        holder.declineButton.setVisibility(View.VISIBLE);
+
         // agree must be non-null or binding throws. Y shows a disabled "Accepted" and hides
         // decline, while N does the reverse.
         if (agree.equalsIgnoreCase("Y")) {
@@ -157,8 +165,8 @@ public class ResignationApprovalTLAdapter extends RecyclerView.Adapter<Resignati
 
     /**
      * Every position gets its own view type, so RecyclerView only reuses a holder for the same
-     * position. The button states set in onBindViewHolder never carry over from another row, even
-     * though neither is reset when agree is not Y or N.
+     * position. The button states are reset at the start of every onBindViewHolder, so none
+     * carries over from another row.
      */
     @Override
     public int getItemViewType(int position) {
@@ -178,6 +186,8 @@ public class ResignationApprovalTLAdapter extends RecyclerView.Adapter<Resignati
         TextView acceptButton;
         TextView declineButton;
         TextView reason;
+        CharSequence acceptText;
+        CharSequence declineText;
 
         public ResignationApprovalTLViewHolder(View itemView) {
             super(itemView);
@@ -189,6 +199,8 @@ public class ResignationApprovalTLAdapter extends RecyclerView.Adapter<Resignati
             acceptButton = (TextView) itemView.findViewById(R.id.resignation_approval_recycler_accept_textview);
             declineButton = (TextView) itemView.findViewById(R.id.resignation_approval_recycler_decline_textview);
             reason = (TextView) itemView.findViewById(R.id.resignation_approval_recycler_resig_reason_textview);
+            acceptText = acceptButton.getText();
+            declineText = declineButton.getText();
 
 
         }
@@ -201,9 +213,12 @@ public class ResignationApprovalTLAdapter extends RecyclerView.Adapter<Resignati
     public void leaveRequestApprovalVolly(final String subEmpId, final String tlApproval, int position) {
         progressDialog = ProgressDialog.show(context, "", "Please Wait...");
 
-        // A fresh queue is built for every request, and caching is turned off both here and on the
-        // request, so each decision reaches the server.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // One queue is built on first use and shared by later requests, and caching is turned off
+        // both here and on the request, so each decision reaches the server.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        RequestQueue queue = requestQueue;
         queue.getCache().clear();
         positionGlobal = position;
         leaveRequestListUrl = hostFile.tlResignationApproval();
