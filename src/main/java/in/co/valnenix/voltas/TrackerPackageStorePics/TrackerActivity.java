@@ -147,6 +147,11 @@ public class TrackerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tracker);
+        if (savedInstanceState != null) {
+            picCategoryString = savedInstanceState.getString("picCategoryString");
+            String outputPath = savedInstanceState.getString("output");
+            if (outputPath != null) output = new File(outputPath);
+        }
 
         searchAutoComplete = (AutoCompleteTextView)findViewById(R.id.tracker_search_edittext);
         submitButton = (Button)findViewById(R.id.tracker_search_button);
@@ -194,13 +199,13 @@ public class TrackerActivity extends AppCompatActivity {
         Date dateTest = new Date();
         SimpleDateFormat return_dateTest = new SimpleDateFormat("ddMMyyyy");
         String dateTestNew =String.valueOf(return_dateTest.format(dateTest));
-        // Initial load of today's ticks, with the search text passed empty.
-        trackerimageResponseVolly(dateTestNew,"");
         Bundle b = getIntent().getExtras();
         // The "dealer" extra supplies the dealer id used when the app id is not "1".
         if(b != null){
             selectedDlr = (String) b.get("dealer");
         }
+        // Initial load of today's ticks, with the search text passed empty.
+        trackerimageResponseVolly(dateTestNew,"");
 
         screenInactivity.ScreenOn();
 
@@ -307,6 +312,13 @@ public class TrackerActivity extends AppCompatActivity {
         screenInactivity.ScreenOff(TrackerActivity.this);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picCategoryString", picCategoryString);
+        if (output != null) outState.putString("output", output.getAbsolutePath());
+    }
+
     private void optimizeImage(String Path) {
         try {
             // Resize the captured or selected image
@@ -356,7 +368,7 @@ public class TrackerActivity extends AppCompatActivity {
         TextView msgTextview = (TextView)startAuditDialog.findViewById(R.id.save_msg_id);
         searchAutoComplete.getText().toString().trim();
         // When the app id is "1", the logged-in dealer id is added to the message.
-        if (appidParam.equalsIgnoreCase("1")){
+        if ("1".equalsIgnoreCase(appidParam)){
             msgTextview.setText("For dealer Id  "+dealeridParam+"  visit Save Successfully");
         }else{
             msgTextview.setText("Visit Save Successfully");
@@ -533,11 +545,20 @@ public class TrackerActivity extends AppCompatActivity {
 
 
     public String getRealPathFromURI(Uri contentURI) {
-        // Expects a MediaStore image URI with a DATA column and at least one row. Only the first
-        // row is read.
+        // Expects a MediaStore image URI with a DATA column. Only the first row is read; with no
+        // row, null is returned.
         Cursor cursor = getContentResolver().query(contentURI, null, null, null, null);
-        cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+        String path = null;
+        if (cursor != null) {
+            try {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        return path;
     }
 
     //check camera permission
@@ -625,7 +646,7 @@ public class TrackerActivity extends AppCompatActivity {
                 params.put("empId", empIdDb);
                 // When the app id is "1", the dealer is the logged-in user's own dealer id. Any
                 // other app id uses the dealer passed in the "dealer" extra.
-                if(appidParam.equalsIgnoreCase("1")){
+                if("1".equalsIgnoreCase(appidParam)){
                     params.put("dealerId",dealeridParam);
                 }else{
                     params.put("dealerId", selectedDlr);
@@ -698,7 +719,7 @@ public class TrackerActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if(status.equalsIgnoreCase("Success")){
+            if("Success".equalsIgnoreCase(status)){
                 Toast.makeText(TrackerActivity.this, "Successfully uploaded", Toast.LENGTH_SHORT).show();
                 if(picCategoryString.equalsIgnoreCase("Store Entrance")){
                     Toast.makeText(TrackerActivity.this, picCategoryString+" capture", Toast.LENGTH_SHORT).show();
@@ -820,7 +841,7 @@ public class TrackerActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("empId", empIdDb);
-                if(appidParam.equalsIgnoreCase("1")){
+                if("1".equalsIgnoreCase(appidParam)){
                     params.put("dealerId",dealeridParam);
                 }else{
                     params.put("dealerId", selectedDlr);
@@ -877,8 +898,8 @@ public class TrackerActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            // Any status other than "Y" hides all six ticks.
-            if (status.equalsIgnoreCase("Y")){
+            // Any status other than "Y", or a reply missing a category flag, hides all six ticks.
+            if ("Y".equalsIgnoreCase(status) && CompetitionDisplay != null){
                 if(GSB.equalsIgnoreCase("Y")) glowSignBoardTickImageview.setVisibility(View.VISIBLE);
                 if(VolbekDisplay.equalsIgnoreCase("Y")) voltasbekoDisplayTickImageview.setVisibility(View.VISIBLE);
                 if(VoltasDisplay.equalsIgnoreCase("Y")) voltasDisplayTickImageview.setVisibility(View.VISIBLE);
