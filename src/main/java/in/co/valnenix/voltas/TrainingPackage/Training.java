@@ -177,6 +177,24 @@ public class Training extends AppCompatActivity
         screenInactivity.ScreenOff(Training.this);
     }
 
+    private RequestQueue volleyQueue;
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(this);
+        }
+        return volleyQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+            volleyQueue = null;
+        }
+        super.onDestroy();
+    }
+
     private ValueCallback<Uri> mUploadMessage;
     private static final int FILECHOOSER_RESULTCODE = 1;
     Intent intent;
@@ -209,12 +227,12 @@ public class Training extends AppCompatActivity
      */
     public void trainingListVolly(final String tradeparam, final String category) {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         requestQueue.getCache().clear();
         System.out.println("i m here in 1");
-        // trainingListAsync only appends, so the previous results must be removed before a new
+        // trainingListAsync only appends, so a new, empty list is started before a new
         // request.
-        trainingList.clear();
+        trainingList = new ArrayList<>();
         trainingListUrl = hostFile.trainingListUrl();
         System.out.println("Url " + trainingListUrl);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, trainingListUrl, new Response.Listener<String>() {
@@ -281,7 +299,7 @@ public class Training extends AppCompatActivity
      * for each error type.
      */
     public void CategoryVolly(final String trades) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         requestQueue.getCache().clear();
         trainingCategoryUrl = hostFile.trainingCategoryUrl();
         System.out.println("Url " + trainingCategoryUrl);
@@ -374,7 +392,7 @@ public class Training extends AppCompatActivity
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (status.equalsIgnoreCase("Y"))
+            if ("Y".equalsIgnoreCase(status))
             {
                 // The unfiltered list is requested once the status is "Y", even when the category
                 // array is empty. In that case the loop below never runs, so no adapter and no
@@ -384,7 +402,7 @@ public class Training extends AppCompatActivity
                     categoryArralist.add(catArrayList.get(i).getCategory());
                     // The adapter and all listeners are rebuilt on every pass. What remains after
                     // the loop is the last adapter, holding every category.
-                    categoryArrayAdapter = new ArrayAdapter<String>(Training.this, android.R.layout.simple_spinner_dropdown_item, categoryArralist) {
+                    categoryArrayAdapter = new ArrayAdapter<String>(Training.this, android.R.layout.simple_spinner_dropdown_item, new ArrayList<>(categoryArralist)) {
                         @Override
                         public View getDropDownView(int position, View convertView, ViewGroup parent) {
                             View mView = super.getDropDownView(position, convertView, parent);
@@ -437,8 +455,8 @@ public class Training extends AppCompatActivity
                             System.out.println("xyzaaaaaaaaaaacategorySelected = " + categorySelected);
                             trainingCategory.setText(categorySelected);
                             trainingCategory.setSelection(trainingCategory.getText().length());
-                            // Both lists are emptied after a pick. categoryArralist is the same
-                            // list object the adapter was constructed with.
+                            // Both lists are emptied after a pick. The adapter holds its own
+                            // copy of categoryArralist.
                             categoryArralist.clear();
                             catArrayList.clear();
                             // A blank pick sends no request and keeps the current list.
@@ -517,7 +535,7 @@ public class Training extends AppCompatActivity
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
-            if (status.equalsIgnoreCase("Y")) {
+            if ("Y".equalsIgnoreCase(status)) {
                 // One span with orientation 1 (VERTICAL) gives a single vertical column. A new
                 // adapter is created for every response.
                 layoutManager = new StaggeredGridLayoutManager(1, 1);
