@@ -26,6 +26,7 @@ public class UserBlockStatusAPI {
     Activity activity;
     HostFile hostFile = new HostFile();
     InterNetDialogBox interNetDialogBox = new InterNetDialogBox();
+    private static RequestQueue sharedQueue;
 
     public UserBlockStatusAPI(Activity activity) {
         this.activity = activity;
@@ -35,7 +36,10 @@ public class UserBlockStatusAPI {
     {
 
         RequestQueue queue;
-        queue = Volley.newRequestQueue(activity);
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        queue = sharedQueue;
         Cache cache = queue.getCache();
         cache.clear();
 
