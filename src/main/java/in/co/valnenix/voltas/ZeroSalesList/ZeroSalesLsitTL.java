@@ -68,6 +68,7 @@ public class ZeroSalesLsitTL extends AppCompatActivity {
     String empIdDb, appidParam, branchIdParam, NDWDCodeParam, dealeridParam;
     String categorySelected;
         ScreenOffImplementation screenInactivity = new ScreenOffImplementation();
+    RequestQueue queue;
 
 
     @Override
@@ -115,9 +116,20 @@ public class ZeroSalesLsitTL extends AppCompatActivity {
         screenInactivity.ScreenOff(ZeroSalesLsitTL.this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
+    }
+
     public void skuListVolly() {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...");
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         queue.getCache().clear();
         // Cleared before each request so a repeated call does not append rows to the previous
         // result.
