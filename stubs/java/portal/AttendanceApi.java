@@ -12,7 +12,9 @@ import java.util.Map;
 
 /** Daily attendance (ISDMainActivity), on-duty, zero sale, week off, leave request, device registration. */
 class AttendanceApi {
-    static final SimpleDateFormat STAMP = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+    static SimpleDateFormat stamp() {
+        return new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+    }
 
     static void register(PortalServer s) {
         Store st = s.store;
@@ -22,7 +24,7 @@ class AttendanceApi {
             String type = r.p("attendanceType", "").trim().toLowerCase();
             Map<String, String> row = st.first("attendance", "empId", empId, "date", Store.today());
             Upload img = r.file("img");
-            String now = STAMP.format(new Date());
+            String now = stamp().format(new Date());
             String lat = r.p("latitude", "").trim();
             String lng = r.p("longitude", "").trim();
             if (type.equals("p")) {
@@ -44,7 +46,7 @@ class AttendanceApi {
                 if (!"Present".equals(v(row, "attendanceType")) || !v(row, "eImg").isEmpty()) {
                     return msg("Attendance already marked for today");
                 }
-                if (System.currentTimeMillis() - STAMP.parse(v(row, "mTime")).getTime() < 3600_000L) {
+                if (System.currentTimeMillis() - stamp().parse(v(row, "mTime")).getTime() < 3600_000L) {
                     return msg("Please Mark Attendanace after 1 hour");
                 }
                 row.put("eImg", s.saveUpload(img));
@@ -74,7 +76,7 @@ class AttendanceApi {
         s.on("vbsr_saveOnDuty", r -> {
             Map<String, String> d = new LinkedHashMap<>(r.params);
             d.put("date", Store.today());
-            d.put("savedOn", STAMP.format(new Date()));
+            d.put("savedOn", stamp().format(new Date()));
             st.insert("onDuty", d);
             return msg("Success");
         });
@@ -99,7 +101,7 @@ class AttendanceApi {
             z.put("remarks", r.p("remarks", ""));
             z.put("reason", r.p("reason", ""));
             z.put("preflag", r.p("preflag", ""));
-            z.put("savedOn", STAMP.format(new Date()));
+            z.put("savedOn", stamp().format(new Date()));
             st.insert("zeroSales", z);
             return msg("Success");
         });
