@@ -97,6 +97,7 @@ public class LeaveApprovalFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, leaveRequestListUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 leaveRequestListResponseFromVolly = response;
                 System.out.println("XXX response = "+response);
                 // Parsing runs off the main thread; the task reads the response from this field.
@@ -105,6 +106,7 @@ public class LeaveApprovalFragment extends Fragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 // Every error dismisses the dialog, but only the listed error types show a
                 // message.
                 progressDialog.dismiss();
