@@ -211,6 +211,7 @@ public class LeaveHistoryTLAdapter extends RecyclerView.Adapter<LeaveHistoryTLAd
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         leaveRequestListResponseFromVolly=response;
                         System.out.println("XXX response = "+response);
                         // The response is parsed off the main thread, and the list is changed in
@@ -221,6 +222,7 @@ public class LeaveHistoryTLAdapter extends RecyclerView.Adapter<LeaveHistoryTLAd
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        queue.stop();
                         // The dialog closes first, so it also goes away for error types that match
                         // none of the branches below and show no toast.
                         progressDialog.dismiss();
