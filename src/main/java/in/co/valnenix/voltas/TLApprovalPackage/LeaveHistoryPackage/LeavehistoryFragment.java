@@ -106,6 +106,7 @@ public class LeavehistoryFragment extends Fragment {
             @Override
             public void onResponse(String response) {
 
+                requestQueue.stop();
                 // Kept in a field because the AsyncTask reads it from the outer fragment instead
                 // of taking it as an argument.
                 leaveRequestListResponseFromVolly = response;
@@ -121,6 +122,7 @@ public class LeavehistoryFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                requestQueue.stop();
                 progressDialog.dismiss();
 
 
