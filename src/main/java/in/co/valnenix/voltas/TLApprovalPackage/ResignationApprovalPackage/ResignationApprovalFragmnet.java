@@ -106,6 +106,7 @@ public class ResignationApprovalFragmnet extends Fragment {
             @Override
             public void onResponse(String response) {
 
+                requestQueue.stop();
                 // Stored in a field because the background task reads it from the fragment rather
                 // than receiving it as a parameter.
                 resignationRequestListResponseFromVolly = response;
@@ -121,6 +122,7 @@ public class ResignationApprovalFragmnet extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                requestQueue.stop();
                 progressDialog.dismiss();
 
 
