@@ -180,6 +180,7 @@ String fileExtension;
             @Override
             public void onResponse(String response) {
 
+                queue.stop();
                 progressDialog.dismiss();
 
                 try {
@@ -193,6 +194,7 @@ String fileExtension;
         },  new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 //display error value
                 progressDialog.dismiss();
                 // NoConnectionError extends NetworkError in Volley, so it must be tested first or
