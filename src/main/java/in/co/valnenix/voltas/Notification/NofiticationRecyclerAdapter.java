@@ -216,6 +216,7 @@ public class NofiticationRecyclerAdapter extends RecyclerView.Adapter<Nofiticati
             @Override
             public void onResponse(String response) {
 
+                requestQueue.stop();
                 notificatioClearResponseFromVolly=response;
                 System.out.println("XXX response = "+response);
                 // Parsing is done off the main thread. onPostExecute, on the main thread,
@@ -225,6 +226,7 @@ public class NofiticationRecyclerAdapter extends RecyclerView.Adapter<Nofiticati
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 progressDialog.dismiss();
                 if (error instanceof ServerError) {
                     error.printStackTrace();
@@ -293,6 +295,7 @@ public class NofiticationRecyclerAdapter extends RecyclerView.Adapter<Nofiticati
             @Override
             public void onResponse(String response) {
 
+                requestQueue.stop();
                 notificatioIsViewedResponseFromVolly=response;
                 System.out.println("XXX response = "+response);
                 new NotificatioIsviewedAsync().execute();
@@ -300,6 +303,7 @@ public class NofiticationRecyclerAdapter extends RecyclerView.Adapter<Nofiticati
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 // Each key selects the message InterNetDialogBox shows. An empty key is used for
                 // no connection.
                 progressDialog.dismiss();
@@ -362,6 +366,7 @@ public class NofiticationRecyclerAdapter extends RecyclerView.Adapter<Nofiticati
         // The list is the one handed to the constructor, not a copy. It is cleared so the parsed
         // rows replace the old ones instead of being appended to them.
         notificationList.clear();
+        notifyDataSetChanged();
 
         notificationListUrl = hostFile.notificatioListUrl();
         System.out.println("Url " + notificationListUrl);
@@ -370,6 +375,7 @@ public class NofiticationRecyclerAdapter extends RecyclerView.Adapter<Nofiticati
             @Override
             public void onResponse(String response) {
 
+                requestQueue.stop();
                 notificatioListResponseFromVolly=response;
                 System.out.println("XXX response = "+response);
                 new NotificatioListAsync().execute();
@@ -377,6 +383,7 @@ public class NofiticationRecyclerAdapter extends RecyclerView.Adapter<Nofiticati
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 progressDialog.dismiss();
                 if (error instanceof ServerError) {
                     error.printStackTrace();
@@ -426,11 +433,13 @@ public class NofiticationRecyclerAdapter extends RecyclerView.Adapter<Nofiticati
     }
 
     /**
-     * Parses notificatioListResponseFromVolly into notificationList. Any parse failure is caught,
-     * which leaves status null or "Y" with whatever rows were already added.
+     * Parses notificatioListResponseFromVolly off the main thread; onPostExecute adds the rows to
+     * notificationList. Any parse failure is caught, which leaves status null or "Y" with whatever
+     * rows were already parsed.
      */
     public class NotificatioListAsync extends AsyncTask<Void,Void,Void> {
         String status,date ,isView,srNo,description,title;
+        ArrayList<NotificationListDataObject> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -448,8 +457,7 @@ public class NofiticationRecyclerAdapter extends RecyclerView.Adapter<Nofiticati
                 if(status.equalsIgnoreCase("Y")){
                     JSONArray jsonArray=jsonObject.getJSONArray("listNotification");
                     // A row missing any of the five keys throws and ends the loop. Rows parsed
-                    // before it stay in the list, and status is already "Y", so a partial list is
-                    // shown.
+                    // before it are kept, and status is already "Y", so a partial list is shown.
                     for ( int f=0; f<jsonArray.length();f++){
                         JSONObject stat=jsonArray.getJSONObject(f);
 
@@ -462,7 +470,7 @@ public class NofiticationRecyclerAdapter extends RecyclerView.Adapter<Nofiticati
                         title=stat.getString("title");
 
                         NotificationListDataObject notificationListDataObject=new NotificationListDataObject(date,isView,srNo,description,title);
-                        notificationList.add(notificationListDataObject);
+                        rows.add(notificationListDataObject);
                     }
                 }
             }catch (Exception e){
@@ -478,6 +486,7 @@ public class NofiticationRecyclerAdapter extends RecyclerView.Adapter<Nofiticati
             // The literal comes first so a null status, left when the JSON failed to parse or
             // lacked "status", falls to the else branch instead of throwing.
             if("Y".equalsIgnoreCase(status)){
+                notificationList.addAll(rows);
                 NotificationScreen.recyclerView.setVisibility(View.VISIBLE);
 
                 layoutManager =new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
