@@ -114,12 +114,7 @@ public class BeatPlanTest extends AppTestBase {
         adapter.bindViewHolder(holder, 1);
         assertTrue(find(holder.itemView, CheckBox.class).isChecked());
         String date = day(1);
-        outlet.findViewById(R.id.date_select).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(Integer.parseInt(date.substring(4)), Integer.parseInt(date.substring(2, 4)) - 1, Integer.parseInt(date.substring(0, 2)));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(100);
-        assertEquals(date.substring(0, 2) + "/" + date.substring(2, 4) + "/" + date.substring(4), text(outlet, R.id.date_select));
+        pickVisitDate(outlet, date);
         outlet.findViewById(R.id.submit_button).performClick();
         idleUntil("saved plan", () -> shadowOf(outlet).peekNextStartedActivity() != null);
         Map<String, String> p = server.store.first("pjpPlans", "empId", "E1002", "date", date);
@@ -134,9 +129,10 @@ public class BeatPlanTest extends AppTestBase {
         assertEquals("a reused cell drops the other day's count", "", ((TextView) cell.findViewById(R.id.event_id)).getText().toString());
 
         // Opened again without a date: the earlier date is not reused.
+        dealer("104", "Lakeside Appliances", "7 Dock Road, Rivertown");
         BeatPlanByOutletActivity again = tapAndOpen(home, R.id.beat_plan_by_outlet_rippleview, BeatPlanByOutletActivity.class);
         RecyclerView list2 = again.findViewById(R.id.beat_plan_by_outlet_recyclerview);
-        idleUntil("dealers again", () -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == 3);
+        idleUntil("dealers again", () -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == 4);
         assertEquals("", text(again, R.id.date_select));
         @SuppressWarnings("unchecked")
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter2 = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list2.getAdapter();
@@ -147,6 +143,27 @@ public class BeatPlanTest extends AppTestBase {
         idleFor(100);
         assertEquals("Please Select of your future visit date.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.rows("pjpPlans").size());
+
+        // Two outlets share a name: unticking the later one leaves each id with its own name.
+        for (int row : new int[]{1, 3, 3}) {
+            adapter2.bindViewHolder(holder2, row);
+            find(holder2.itemView, CheckBox.class).performClick();
+        }
+        String later = day(2);
+        pickVisitDate(again, later);
+        again.findViewById(R.id.submit_button).performClick();
+        idleUntil("saved plan again", () -> server.store.rows("pjpPlans").size() == 3);
+        assertEquals("Lakeside Appliances", server.store.first("pjpPlans", "dealerId", "101", "date", later).get("dealerName"));
+        assertEquals("Hilltop Cooling", server.store.first("pjpPlans", "dealerId", "102", "date", later).get("dealerName"));
+    }
+
+    private static void pickVisitDate(Activity outlet, String date) {
+        outlet.findViewById(R.id.date_select).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(Integer.parseInt(date.substring(4)), Integer.parseInt(date.substring(2, 4)) - 1, Integer.parseInt(date.substring(0, 2)));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(100);
+        assertEquals(date.substring(0, 2) + "/" + date.substring(2, 4) + "/" + date.substring(4), text(outlet, R.id.date_select));
     }
 
     @Test
