@@ -216,6 +216,14 @@ public class MiscTest extends AppTestBase {
         row(list, 0).findViewById(R.id.aap_ki_awaz_recycler_content_delete_imageview).performClick();
         idleUntil("deleted", () -> count(list) == 1);
         assertNull(server.store.first("feedback", "description", "Display stand is broken"));
+
+        aka.findViewById(R.id.aap_ki_awaz_write_issue_write_button).performClick();
+        Dialog third = ShadowDialog.getLatestDialog();
+        ((EditText) third.findViewById(R.id.aap_ki_awaz_dialog_issue_edittext)).setText("Price tags missing");
+        third.findViewById(R.id.aap_ki_awaz_dialog_save_textview).performClick();
+        idleUntil("third listed", () -> count(list) == 2);
+        assertEquals("the earlier image is not sent again", "No image",
+                server.store.first("feedback", "description", "Price tags missing").get("fnImg"));
     }
 
     @Test
