@@ -134,19 +134,26 @@ public class TeamLeadTest extends AppTestBase {
         resignation("E1001", "Pending");
         resignation("E1011", "Accepted");
         resignation("E1003", "Rejected");
+        resignation("E1003", "Pending");
         TLApprovalActivity approval = tapAndOpen(loginAs("E1002", "pass1002"), R.id.ptr_approval_ripple_layout, TLApprovalActivity.class);
         idleUntil("leave page", () -> "No any leave approval is pending...".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         approval.findViewById(R.id.upper_tab_layout_second_linear_layout3).performClick();
         RecyclerView list = waitFor(approval, R.id.resignation_approval_tl_recyclerview);
-        idleUntil("resignations", () -> count(list) == 3);
+        idleUntil("resignations", () -> count(list) == 4);
         assertEquals("rejected", text(item(list, 1), R.id.resignation_approval_recycler_decline_textview));
         assertEquals(View.GONE, item(list, 1).findViewById(R.id.resignation_approval_recycler_accept_textview).getVisibility());
-        TextView accepted = item(list, 2).findViewById(R.id.resignation_approval_recycler_accept_textview);
+        TextView accepted = item(list, 3).findViewById(R.id.resignation_approval_recycler_accept_textview);
         assertEquals("Accepted", accepted.getText().toString());
         assertFalse(accepted.isEnabled());
-        assertEquals(View.GONE, item(list, 2).findViewById(R.id.resignation_approval_recycler_decline_textview).getVisibility());
+        assertEquals(View.GONE, item(list, 3).findViewById(R.id.resignation_approval_recycler_decline_textview).getVisibility());
         item(list, 0).findViewById(R.id.resignation_approval_recycler_accept_textview).performClick();
-        idleUntil("accepted", () -> count(list) == 2);
+        idleUntil("accepted", () -> count(list) == 3);
+        // Kiran's second, pending resignation now sits in the row that showed the rejected one.
+        TextView pending = item(list, 1).findViewById(R.id.resignation_approval_recycler_accept_textview);
+        assertEquals("accept hidden on the pending row", View.VISIBLE, pending.getVisibility());
+        assertTrue(pending.isEnabled());
+        assertEquals("Accept", pending.getText().toString());
+        assertEquals("Decline", text(item(list, 1), R.id.resignation_approval_recycler_decline_textview));
 
         Resignation own = tapAndOpen(loginAs("E1001", "pass1001"), R.id.resignation_ripple_layout, Resignation.class);
         idleUntil("own state", () -> "Resignation Status - Approved".equals(text(own, R.id.register_status_button)));

@@ -3,6 +3,7 @@ package in.co.valnenix.voltas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -201,6 +202,12 @@ public class VisitTest extends AppTestBase {
             }
         });
         cv.findViewById(R.id.tracker_storeIn_button).performClick();
+        answer("Is there any VISA deployed ?", DialogInterface.BUTTON_POSITIVE);
+        // The first photo is cancelled; the next press must ask again.
+        androidx.appcompat.app.AlertDialog asked = question();
+        shadowOf(cv).receiveResult(shadowOf(cv).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        cv.findViewById(R.id.tracker_storeIn_button).performClick();
+        assertNotSame("store-in did nothing after the cancelled photo", asked, question());
         answer("Is there any VISA deployed ?", DialogInterface.BUTTON_POSITIVE);
         takePhoto(cv, "destination");
         awaitStart(cv);
