@@ -84,6 +84,8 @@ public class MisTLFisAttdMonthly extends Fragment {
     LoginDataMapper loginDataMapper = new LoginDataMapper();
     HostFile hostFile = new HostFile();
 
+    RequestQueue requestQueue;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -144,7 +146,7 @@ public class MisTLFisAttdMonthly extends Fragment {
         c1.set(Calendar.DAY_OF_MONTH, 1);
         Date firstDayOfMonth = c1.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+        sdf.setTimeZone(TimeZone.getDefault());
         String dt = sdf.format(firstDayOfMonth);
         fromdateTextview.setText(""+dt);
 
@@ -256,13 +258,27 @@ public class MisTLFisAttdMonthly extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
     /**
      * Loads the summary counts for the same range. Errors are shown as toasts, and the labels stay
      * as they were.
      */
     public void listTLMISVolly(final String fromdate, final String todate) {
         progressDialog = ProgressDialog.show(getActivity(),"","Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         requestQueue.getCache().clear();
         listTLAttdMISUrl = hostFile.listTLAttdMISUrl();
         System.out.println("Url today"+listTLAttdMISUrl);
@@ -396,11 +412,16 @@ public class MisTLFisAttdMonthly extends Fragment {
     public void misFisTodayVolly(String fromdate, String todate) {
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
         //Generating Volly request
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         requestQueue.getCache().clear();
         // Clearing here as well as in the date listeners means every load starts from an empty
         // list.
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         misFisweeklyUrl = hostFile.misTLUrl();
         System.out.println("Url today"+misFisweeklyUrl);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, misFisweeklyUrl, new Response.Listener<String>() {
@@ -464,13 +485,14 @@ public class MisTLFisAttdMonthly extends Fragment {
     }
 
     /**
-     * Parses the list response into arrayList on a background thread and then starts the summary
-     * request, which chains the two loads in a fixed order.
+     * Parses the list response on a background thread, adds the rows to arrayList on the UI thread
+     * and then starts the summary request, which chains the two loads in a fixed order.
      */
     public class MisIsdWeeklyAsync extends AsyncTask<Void, Void, Void> {
 
         String status, workingHours,address,empname,attendanceType,mobile,date;
         String invoiceNumber, amount, itemCount;
+        ArrayList<MisTLMonthlyAttdDataObject> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -493,9 +515,10 @@ public class MisTLFisAttdMonthly extends Fragment {
                         mobile = js.getString("mobile");
                         date = js.getString("Date");
 
-                        // Rows are appended, not replaced; callers clear arrayList before each
-                        // request so a new range does not mix with old rows.
-                        arrayList.add(new MisTLMonthlyAttdDataObject(workingHours, address,
+                        // Rows are appended to arrayList in onPostExecute, not replaced; callers
+                        // clear arrayList before each request so a new range does not mix with old
+                        // rows.
+                        rows.add(new MisTLMonthlyAttdDataObject(workingHours, address,
                                 empname, attendanceType, mobile, date));
                     }
                 }
@@ -509,6 +532,7 @@ public class MisTLFisAttdMonthly extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            arrayList.addAll(rows);
 
             if ("Y".equalsIgnoreCase(status)) {
                 layoutManager = new StaggeredGridLayoutManager(1, 1);
