@@ -68,6 +68,7 @@ public class MisFisTLTodayAttd extends Fragment {
     UserTable userTable = new UserTable();
     LoginData loginData = new LoginData();
     LoginDataMapper loginDataMapper = new LoginDataMapper();
+    RequestQueue requestQueue;
 
     @Nullable
     @Override
@@ -107,14 +108,28 @@ public class MisFisTLTodayAttd extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
     //    List TL Volley
     public void listTLMISVolly(final String fromdate, final String todate) {
         // Each request shows a new dialog in the shared field. The previous dialog was dismissed
         // in onPostExecute before the chain reaches here.
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        // A fresh queue per call, with the cache cleared and caching turned off on the request, so
-        // every load goes to the server.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // One queue is kept per fragment and stopped in onDestroy, with the cache cleared and
+        // caching turned off on the request, so every load goes to the server.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         requestQueue.getCache().clear();
 
         listTLAttdMISUrl = hostFile.listTLAttdMISUrl();
@@ -185,11 +200,16 @@ public class MisFisTLTodayAttd extends Fragment {
 
 
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         requestQueue.getCache().clear();
         // The list is emptied before reloading, so repeated loads do not append duplicate rows.
-        // The background task adds rows to this same list, which the adapter then holds.
+        // onPostExecute adds the parsed rows to this same list, which the adapter then holds.
         arrayList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         misFisweeklyUrl = hostFile.misTLUrl();
         System.out.println("Url today" + misFisweeklyUrl);
 
@@ -249,6 +269,7 @@ public class MisFisTLTodayAttd extends Fragment {
          * valid JSON or lacks "status".
          */
         String status, invoiceNumber, itemCount, amount, workingHours, address, empname, attendanceType, mobile;
+        ArrayList<MisTLTodayAttdDataObject> rows = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -278,7 +299,7 @@ public class MisFisTLTodayAttd extends Fragment {
                         mobile = jsonobject.getString("mobile");
 
 
-                        arrayList.add(new MisTLTodayAttdDataObject(workingHours, address, empname, attendanceType, mobile));
+                        rows.add(new MisTLTodayAttdDataObject(workingHours, address, empname, attendanceType, mobile));
 
                     }
 
@@ -294,6 +315,7 @@ public class MisFisTLTodayAttd extends Fragment {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressDialog.dismiss();
+            arrayList.addAll(rows);
             // The constant is on the left because status can be null when parsing threw.
             if ("Y".equalsIgnoreCase(status)) {
                 // A new single-column vertical layout and a new adapter are built on every
