@@ -48,17 +48,17 @@ public class MisTLWeeklyAttdRecyclerAdapter extends RecyclerView.Adapter<MisTLWe
     }
 
     /**
-     * Fields are trimmed, so a null field makes trim throw. The catch logs it, and this row's
-     * remaining views are left as they were.
+     * Fields are trimmed, and a null field is shown as empty.
+     * Any other exception is only logged, and this row's remaining views are left as they were.
      */
     @Override
     public void onBindViewHolder(@NonNull MisTLWeeklyRecyclerViewHolder misTLWeeklyRecyclerViewHolder, int i) {
         try {
-            String name=arrayList.get(i).getEmpname().trim();
-            final String contact=arrayList.get(i).getMobile().trim();
-            String address=arrayList.get(i).getAddress().trim();
-            String attendanceType=arrayList.get(i).getAttendanceType().trim();
-            String workingHours=arrayList.get(i).getWorkingHours().trim();
+            String name=trimOrEmpty(arrayList.get(i).getEmpname());
+            final String contact=trimOrEmpty(arrayList.get(i).getMobile());
+            String address=trimOrEmpty(arrayList.get(i).getAddress());
+            String attendanceType=trimOrEmpty(arrayList.get(i).getAttendanceType());
+            String workingHours=trimOrEmpty(arrayList.get(i).getWorkingHours());
             misTLWeeklyRecyclerViewHolder.nameTextview.setText(name);
             misTLWeeklyRecyclerViewHolder.contactTextview.setText(contact);
             misTLWeeklyRecyclerViewHolder.addressTextview.setText(address);
@@ -125,6 +125,10 @@ public class MisTLWeeklyAttdRecyclerAdapter extends RecyclerView.Adapter<MisTLWe
             e.printStackTrace();
         }
         return true;
+    }
+
+    private static String trimOrEmpty(String value) {
+        return value == null ? "" : value.trim();
     }
 
     @Override
