@@ -66,7 +66,7 @@ public class MisIncProActivitiy extends AppCompatActivity {
         }
         linearLayout1 = findViewById(R.id.layout1);
         // appidParam is dereferenced here, so a login row has to exist before this screen opens.
-        if(appidParam.equalsIgnoreCase("11")){
+        if("11".equalsIgnoreCase(appidParam)){
             linearLayout1.setBackgroundColor(getResources().getColor(R.color.blue_top_bar));
             tabFirstMainLayout.setVisibility(View.VISIBLE);
             tabSecondMainLayout.setVisibility(View.VISIBLE);
