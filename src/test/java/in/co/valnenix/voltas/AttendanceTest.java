@@ -89,6 +89,8 @@ public class AttendanceTest extends AppTestBase {
         server.store.insert("sales", row("empId", "E1001", "date", day(-1), "amount", "25999.0", "invoiceNumber", "INV1",
                 "itemCount", "1", "deleted", "N"));
         BlankActivity home = home("E1001", "pass1001");
+        // As on a first launch, no office location is stored yet: the screen must use the one it fetches.
+        new in.co.valnenix.voltas.DatabasePackage.Database().deleteAllRow("officeLocationVolt");
         ISDMainActivity isd = openAttendance(home);
         fixAt(OFFICE_LAT, OFFICE_LNG);
         tap(isd, R.id.isd_attendance_layout);

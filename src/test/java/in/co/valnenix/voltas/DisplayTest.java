@@ -184,19 +184,24 @@ public class DisplayTest extends AppTestBase {
 
     @Test
     public void competitionSalesSavesACategoryWhichLeavesTheList() {
+        // More competitors than the screen shows: rows never bound are saved with their loaded qty.
+        for (int i = 10; i < 30; i++) {
+            server.store.insert("competitors", row("category", "Air Conditioner", "competitionId", "C" + i, "competitorName", "Brand " + i));
+        }
         BlankActivity home = loginAs("E1001", "pass1001");
         CompetationActivity sales = tapAndOpen(home, R.id.drawer_competition_rippleview, CompetationActivity.class);
         ExpandableListView groups = sales.findViewById(R.id.competation_expandableview);
         idleUntil("three categories", () -> groups.getExpandableListAdapter() != null
                 && groups.getExpandableListAdapter().getGroupCount() == 3);
-        assertEquals(2, groups.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(22, groups.getExpandableListAdapter().getChildrenCount(0));
         saveFirstGroup(groups, "4");
         idleUntil("category saved", () -> groups.getExpandableListAdapter().getGroupCount() == 2);
         List<Map<String, String>> saved = server.store.rows("competitionSales");
-        assertEquals(2, saved.size());
+        assertEquals(22, saved.size());
         assertEquals("Air Conditioner", saved.get(0).get("productCategory"));
         assertEquals("4", saved.get(0).get("qty"));
         assertEquals("0", saved.get(1).get("qty"));
+        assertEquals("0", saved.get(21).get("qty"));
         assertEquals("101", saved.get(0).get("dealerId"));
 
         CompetationActivity again = tapAndOpen(home, R.id.drawer_competition_rippleview, CompetationActivity.class);

@@ -173,12 +173,13 @@ public class MisTest extends AppTestBase {
 
     @Test
     public void monthlyInvoicesFollowTheChosenDates() throws Exception {
-        sale("E1001", 0, "INV20", "Washing Machine", "CleanWash 7", 1, 18990);
-        sale("E1001", 40, "INV21", "Air Conditioner", "CoolAir 150", 2, 69980);
+        sale("E1001", 0, "INV20", "Washing Machine", "CleanWash 7", 1, 18990.5);
+        sale("E1001", 40, "INV21", "Air Conditioner", "CoolAir 150", 2, 9999980);
         MisIsdActivity mis = openMis("E1001", "pass1001");
         ((ViewPager) mis.findViewById(R.id.fis_invoice_viewpager)).setCurrentItem(2, false);
         View first = row(mis, R.id.mis_isd_invoice_monthly_recyclerview, 0, 1);
         assertEquals("Invoice No : INV20", text(first, R.id.mis_isd_monthly_invoice_number_textview));
+        assertEquals("\u20B9 18990.50", text(first, R.id.mis_isd_monthly_monthly_total_price_number_textview));
         assertEquals("Total Invoices : 1", text(mis, R.id.mis_isd_invoice_monthly_total_invoices));
 
         mis.findViewById(R.id.mis_isd_invoice_monthly_from_date_textview).performClick();
@@ -188,7 +189,7 @@ public class MisTest extends AppTestBase {
                 text(mis, R.id.mis_isd_invoice_monthly_from_date_textview));
         assertEquals("Total Invoices : 2", text(mis, R.id.mis_isd_invoice_monthly_total_invoices));
         assertEquals("3 items", text(mis, R.id.mis_isd_invoice_monthly_total_quantity));
-        assertEquals("\u20B9 88970.00", text(mis, R.id.mis_isd_invoice_monthly_total_price));
+        assertEquals("\u20B9 10018970.50", text(mis, R.id.mis_isd_invoice_monthly_total_price));
     }
 
     @Test

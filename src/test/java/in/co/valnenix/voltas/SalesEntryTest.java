@@ -60,15 +60,15 @@ public class SalesEntryTest extends AppTestBase {
         assertEquals("Please enter price", ShadowToast.getTextOfLatestToast());
         item.dismiss();
         addItem(form, R.id.sales_entry_add_sales_textview, "Air Conditioner", "CoolAir 150", "", "34990", "OUT-1");
-        addItem(form, R.id.sales_entry_add_more_textview, "Refrigerator", "FrostFree 260", "", "27490.5", "RF-9");
+        addItem(form, R.id.sales_entry_add_more_textview, "Refrigerator", "FrostFree 260", "", "27490.25", "RF-9");
         waitFor("totals", () -> text(form, R.id.sales_entry_total_quantity_textview).equals("2 items"));
-        assertEquals("₹ 62480.50", text(form, R.id.sales_entry_total_amount_textview));
+        assertEquals("₹ 62480.25", text(form, R.id.sales_entry_total_amount_textview));
 
         form.findViewById(R.id.sales_entry_save_textview).performClick();
         waitFor("saved", form::isFinishing);
         Map<String, String> sale = server.store.first("sales", "empId", "E1001");
         assertEquals("2", sale.get("itemCount"));
-        assertEquals("62480.5", sale.get("amount"));
+        assertEquals("62480.25", sale.get("amount"));
         assertEquals("CoolAir 150", sale.get("modelNo"));
         assertEquals("OUT-1", new JSONArray(sale.get("items")).getJSONObject(0).getString("outdoorSrNo"));
         JSONObject mis = call("vbsr_listMIS", "empId", "E1001", "appId", "1", "from", Store.today(), "to", Store.today(), "mistype", "1");
@@ -149,10 +149,10 @@ public class SalesEntryTest extends AppTestBase {
         fillSalesIn(form);
         form.findViewById(R.id.rso_sales_save_textview).performClick();
         assertEquals("Please add an item", ShadowToast.getTextOfLatestToast());
-        addItem(form, R.id.rso_sales_add_sales_textview, "Air Conditioner", "CoolAir 150", "3", "30000", "");
+        addItem(form, R.id.rso_sales_add_sales_textview, "Air Conditioner", "CoolAir 150", "3", "30000.05", "");
         addItem(form, R.id.rso_sales_add_more_textview, "Refrigerator", "FrostFree 260", "2", "25000", "");
-        waitFor("totals", () -> text(form, R.id.rso_sales_total_amount_textview).equals("₹ 140000.00"));
-        assertEquals("2 items", text(form, R.id.rso_sales_total_quantity_textview));
+        waitFor("totals", () -> text(form, R.id.rso_sales_total_quantity_textview).equals("2 items"));
+        assertEquals("₹ 140000.15", text(form, R.id.rso_sales_total_amount_textview));
         form.findViewById(R.id.rso_sales_save_textview).performClick();
         waitFor("saved", form::isFinishing);
         assertEquals("103", server.store.first("rsoSales", "empId", "E1003").get("dealerId"));
