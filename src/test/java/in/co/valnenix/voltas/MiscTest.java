@@ -208,7 +208,7 @@ public class MiscTest extends AppTestBase {
         idleUntil("second listed", () -> count(list) == 2);
         Map<String, String> saved = server.store.first("feedback", "description", "Shelf photo");
         assertTrue(saved.get("file").startsWith("/uploads/"));
-        assertEquals("the downscaled copy is sent", "tmp.png", saved.get("fnImg"));
+        assertEquals("the downscaled copy is sent", "tmp.jpg", saved.get("fnImg"));
         assertTrue(uploaded(saved.get("file")).data.length > 0);
         View withImage = row(list, 1);
         assertEquals(View.VISIBLE, withImage.findViewById(R.id.aap_ki_awaz_recycler_content_imageview).getVisibility());
@@ -216,6 +216,14 @@ public class MiscTest extends AppTestBase {
         row(list, 0).findViewById(R.id.aap_ki_awaz_recycler_content_delete_imageview).performClick();
         idleUntil("deleted", () -> count(list) == 1);
         assertNull(server.store.first("feedback", "description", "Display stand is broken"));
+
+        aka.findViewById(R.id.aap_ki_awaz_write_issue_write_button).performClick();
+        Dialog third = ShadowDialog.getLatestDialog();
+        ((EditText) third.findViewById(R.id.aap_ki_awaz_dialog_issue_edittext)).setText("Price tags missing");
+        third.findViewById(R.id.aap_ki_awaz_dialog_save_textview).performClick();
+        idleUntil("third listed", () -> count(list) == 2);
+        assertEquals("the earlier image is not sent again", "No image",
+                server.store.first("feedback", "description", "Price tags missing").get("fnImg"));
     }
 
     @Test
