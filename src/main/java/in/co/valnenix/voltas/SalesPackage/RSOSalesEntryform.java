@@ -89,7 +89,7 @@ public class RSOSalesEntryform extends AppCompatActivity {
         collectionEdittext = findViewById(R.id.rso_sales_collection_edittext);
         salesRecyclerview = findViewById(R.id.rso_sales_recyclerview);
         salesRecyclerview.setLayoutManager(new LinearLayoutManager(this));
-        // Any abc but "sell" shows each row's quantity.
+        // Any saleType but "sell" shows each row's quantity.
         salesAdapter = new RSOSalesRecycViewAdpt(this, salesList, "sellin");
         salesRecyclerview.setAdapter(salesAdapter);
 

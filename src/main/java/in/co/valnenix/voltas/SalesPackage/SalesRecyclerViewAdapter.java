@@ -39,12 +39,12 @@ public class SalesRecyclerViewAdapter extends RecyclerView.Adapter<SalesRecycler
     LoginData loginData = new LoginData();
     LoginDataMapper loginDataMapper = new LoginDataMapper();
     String qty;
-    String abc;
+    String saleType;
 
-    public SalesRecyclerViewAdapter(Context context, ArrayList<SalesDataModel> arrayList, String abc) {
+    public SalesRecyclerViewAdapter(Context context, ArrayList<SalesDataModel> arrayList, String saleType) {
         this.context = context;
         this.arrayList = arrayList;
-        this.abc = abc;
+        this.saleType = saleType;
         // SalesEntryForm's static views must already be created before this adapter is
         // constructed.
         SalesEntryForm.salesDetailMainLayout.setVisibility(View.VISIBLE);
@@ -76,14 +76,14 @@ public class SalesRecyclerViewAdapter extends RecyclerView.Adapter<SalesRecycler
             String price = arrayList.get(position).getPrice();
             String amount = arrayList.get(position).getTotalAmount();
             String soNo = arrayList.get(position).getOutdoorsrnoString();
-            System.out.println("xxx abc = " + abc);
-            // App id "1" always shows quantity 1. App id "3" shows 1 when abc is "sell" and the
+            System.out.println("xxx saleType = " + saleType);
+            // App id "1" always shows quantity 1. App id "3" shows 1 when saleType is "sell" and the
             // stored quantity otherwise. Because qty is a field, any other id keeps the value from
             // the previously bound row.
             if ("1".equalsIgnoreCase(appidParam)) {
                 qty = "1";
             } else if ("3".equalsIgnoreCase(appidParam)) {
-                if (abc.equalsIgnoreCase("sell")) {
+                if (saleType.equalsIgnoreCase("sell")) {
                     qty = "1";
                 } else {
                     qty = arrayList.get(position).getQuantity();
