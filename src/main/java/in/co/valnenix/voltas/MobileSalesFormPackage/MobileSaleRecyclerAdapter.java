@@ -355,13 +355,13 @@ public class MobileSaleRecyclerAdapter extends RecyclerView.Adapter<MobileSaleRe
         }else {
             SalesEntryForm.salesDetailMainLayout.setVisibility(View.VISIBLE);
             SalesEntryForm.addSalesTextview.setVisibility(View.GONE);
-            double compute_thr = 0.00;
+            double totalAmount = 0.00;
             for(int i=0;i<arrayList.size();i++){
-                compute_thr = compute_thr+Double.parseDouble(arrayList.get(i).getTotalAmount());
+                totalAmount = totalAmount+Double.parseDouble(arrayList.get(i).getTotalAmount());
                 // The sum is formatted with two decimals. For example, amounts "500.0" and
                 // "250.0" sum to 750.0 and display as "₹ 750.00". Only the text set on
                 // the last pass is left showing.
-                SalesEntryForm.totalamountTextview.setText("₹ "+String.format(Locale.US, "%.2f", compute_thr));
+                SalesEntryForm.totalamountTextview.setText("₹ "+String.format(Locale.US, "%.2f", totalAmount));
             }
         }
         return arrayList.size();

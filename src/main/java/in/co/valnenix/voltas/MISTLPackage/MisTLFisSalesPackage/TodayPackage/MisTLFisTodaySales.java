@@ -396,15 +396,15 @@ public class MisTLFisTodaySales extends Fragment {
                 listAdapter = new TodayExpandableListAdapter(getActivity(), arrayList, listHashMap);
                 expandableListView.setAdapter(listAdapter);
                 totalInvoicesTextview.setText("Total Invoices : " + arrayList.size());
-                double number1 = 0;
+                double totalPrice = 0;
                 double quantity = 0;
                 for (int i = 0; i < arrayList.size(); i++) {
                     // Every header's price and items must be numeric strings, or parseDouble
                     // throws here. The quantity total adds up the items field.
-                    number1 += Double.parseDouble(arrayList.get(i).getPrice());
+                    totalPrice += Double.parseDouble(arrayList.get(i).getPrice());
                     quantity += Double.parseDouble(arrayList.get(i).items);
                 }
-                BigDecimal bd = new BigDecimal(number1);
+                BigDecimal bd = new BigDecimal(totalPrice);
 
                 totalpriceTextview.setText("\u20B9 " + bd.setScale(2, RoundingMode.HALF_UP).toPlainString());
                 // Keeps only the part before the decimal point, so 37.0 becomes "37".

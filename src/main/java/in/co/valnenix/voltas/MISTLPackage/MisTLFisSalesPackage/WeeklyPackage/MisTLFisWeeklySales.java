@@ -359,20 +359,20 @@ public class MisTLFisWeeklySales extends Fragment {
                 expandableListView.setAdapter(listAdapter);
                 totalInvoicesTextview.setText("Total Invoices : "+arrayList.size());
 
-                double averagePrice=0;
-                double averageItems=0;
+                double totalPrice=0;
+                double totalQuantity=0;
 
                 // Sums price and items over all header rows; each must parse as a number or
                 // parseDouble throws here.
                 for (int i=0; i<arrayList.size(); i++){
-                    averagePrice = averagePrice+Double.parseDouble(arrayList.get(i).getPrice());
-                    averageItems = averageItems+Double.parseDouble(arrayList.get(i).items);
+                    totalPrice = totalPrice+Double.parseDouble(arrayList.get(i).getPrice());
+                    totalQuantity = totalQuantity+Double.parseDouble(arrayList.get(i).items);
 
                 }
-                totalpriceTextview.setText("₹ "+String.format(Locale.US, "%.2f", averagePrice));
+                totalpriceTextview.setText("₹ "+String.format(Locale.US, "%.2f", totalPrice));
                 // Drops the fractional part of the double's text form, e.g. 12.0 becomes "12" and
                 // 7.5 becomes "7".
-                String arr[] = String.valueOf(averageItems).split(Pattern.quote("."));
+                String arr[] = String.valueOf(totalQuantity).split(Pattern.quote("."));
                 totalqtyTextview.setText(arr[0] +" items");
 
 

@@ -220,16 +220,16 @@ public class MisInvoiceToday extends Fragment {
                 totalInvoicesTextview.setText("Total Invoices : "+arrayList.size());
 
                 // Both sums assume every row has numeric amount and itemCount text.
-                Double a11 = 0.0;
-                Double a22 = 0.0;
+                Double totalAmount = 0.0;
+                Double totalQuantity = 0.0;
                 for (int i = 0; i < arrayList.size(); i++) {
-                    a11 = a11 + Double.parseDouble(arrayList.get(i).getAmount());
-                    a22 = a22 + Double.parseDouble(arrayList.get(i).getItemcount());
+                    totalAmount = totalAmount + Double.parseDouble(arrayList.get(i).getAmount());
+                    totalQuantity = totalQuantity + Double.parseDouble(arrayList.get(i).getItemcount());
                 }
                 // The sum is shown with exactly two decimals, so 1500.5 shows "1500.50".
-                totalpriceTextview.setText("\u20B9 " + String.format(Locale.US, "%.2f", a11));
+                totalpriceTextview.setText("\u20B9 " + String.format(Locale.US, "%.2f", totalAmount));
 
-                 String mQuntity=  String.valueOf(a22);
+                 String mQuntity=  String.valueOf(totalQuantity);
                 // split takes a regex, so the dot is quoted; a bare "." would match every
                 // character. 12.0 gives "12".
                 String[] s = mQuntity.split(Pattern.quote("."));

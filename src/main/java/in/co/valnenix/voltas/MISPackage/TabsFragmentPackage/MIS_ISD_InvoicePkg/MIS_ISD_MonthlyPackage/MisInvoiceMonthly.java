@@ -470,21 +470,21 @@ public class MisInvoiceMonthly extends Fragment {
 
                 totalInvoicesTextview.setText("Total Invoices : "+arrayList.size());
 
-                double quantity=0;
+                double totalAmount=0;
 
-                double value=0;
+                double totalQuantity=0;
 
                 // Each row's fields are parsed as doubles here on the main thread. A non-numeric
                 // or null value throws, and nothing catches it at this point.
                 for (int i=0;i<arrayList.size();i++)
                 {
-                    quantity = quantity + Double.parseDouble(arrayList.get(i).getAmount());
-                    value = value + Double.parseDouble(arrayList.get(i).getItemcount());
+                    totalAmount = totalAmount + Double.parseDouble(arrayList.get(i).getAmount());
+                    totalQuantity = totalQuantity + Double.parseDouble(arrayList.get(i).getItemcount());
 
                 }
                 // String.valueOf(double) always has a fractional part. Splitting on a quoted dot
                 // (split takes a regex) keeps the whole part, e.g. 12.0 becomes "12".
-                String itemst = String.valueOf(value);
+                String itemst = String.valueOf(totalQuantity);
                 String itemspl[] = itemst.split(Pattern.quote("."));
                 String itemsplitt = itemspl[0];
 
@@ -493,7 +493,7 @@ public class MisInvoiceMonthly extends Fragment {
 
                 // The sum is shown with two decimals: 1500.5 shows "₹ 1500.50" and 1500.0 shows
                 // "₹ 1500.00".
-                totalpriceTextview.setText(String.format(Locale.US, "₹ %.2f", quantity));
+                totalpriceTextview.setText(String.format(Locale.US, "₹ %.2f", totalAmount));
 
 
             }
