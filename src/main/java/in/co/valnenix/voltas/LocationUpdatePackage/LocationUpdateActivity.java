@@ -264,26 +264,26 @@ public class LocationUpdateActivity extends AppCompatActivity {
                 if (status.equalsIgnoreCase("Y")) {
 
                     //the dealers are in the array named listBranchDealer
-                    JSONArray heroArray = obj.getJSONArray("listBranchDealer");
+                    JSONArray dealerArray = obj.getJSONArray("listBranchDealer");
 
                     //now looping through all the elements of the json array
-                    for (int i = 0; i < heroArray.length(); i++) {
+                    for (int i = 0; i < dealerArray.length(); i++) {
                         //getting the json object of the particular index inside the array
-                        JSONObject heroObject = heroArray.getJSONObject(i);
+                        JSONObject dealerObject = dealerArray.getJSONObject(i);
 
                         //creating a dealer object and giving it the values from json object
-                        UpdateLocationDealerListModel hero = new UpdateLocationDealerListModel();
-                        hero.setDistributorId(heroObject.getString("dealerId"));
-                        hero.setDistributorName(heroObject.getString("dealerName"));
-                        hero.setAddress(heroObject.getString("address"));
-                        hero.setLat(heroObject.getString("latitude"));
-                        hero.setLon(heroObject.getString("longitude"));
-                        hero.setState(heroObject.getString("state"));
-                        hero.setRegion(heroObject.getString("region"));
-                        hero.setLocationUpdateRequest(heroObject.getString("locationUpdateRequest"));
+                        UpdateLocationDealerListModel dealer = new UpdateLocationDealerListModel();
+                        dealer.setDistributorId(dealerObject.getString("dealerId"));
+                        dealer.setDistributorName(dealerObject.getString("dealerName"));
+                        dealer.setAddress(dealerObject.getString("address"));
+                        dealer.setLat(dealerObject.getString("latitude"));
+                        dealer.setLon(dealerObject.getString("longitude"));
+                        dealer.setState(dealerObject.getString("state"));
+                        dealer.setRegion(dealerObject.getString("region"));
+                        dealer.setLocationUpdateRequest(dealerObject.getString("locationUpdateRequest"));
 
                         //adding the dealer to the list
-                        parsedList.add(hero);
+                        parsedList.add(dealer);
                     }
                 }
 

@@ -267,35 +267,35 @@ public class LocationUpdateStatusActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try {
 
-                JSONObject jsonObjectforTotalCount = new JSONObject(categoryResponseFromVolly);
+                JSONObject jsonObject = new JSONObject(categoryResponseFromVolly);
 
                 //Check response data Available or not
-                status=jsonObjectforTotalCount.getString("STATUS");
+                status=jsonObject.getString("STATUS");
                 // Only "Y", in any case, produces a row. Any missing key throws, and no row is
                 // added.
                 if (status.equalsIgnoreCase("Y")){
 
-                    UpdateLocationStatusListModel pojoCheckInCheckOutTotalCountValue = new UpdateLocationStatusListModel();
+                    UpdateLocationStatusListModel updateLocationStatusListModel = new UpdateLocationStatusListModel();
 
                     //for Dealer Id
-                    pojoCheckInCheckOutTotalCountValue.setDistributorId(jsonObjectforTotalCount.getString("dealerId"));
+                    updateLocationStatusListModel.setDistributorId(jsonObject.getString("dealerId"));
 
                     //for Dealer name
-                    pojoCheckInCheckOutTotalCountValue.setDistributorName(jsonObjectforTotalCount.getString("dealerName"));
+                    updateLocationStatusListModel.setDistributorName(jsonObject.getString("dealerName"));
 
                     //for Address
-                    pojoCheckInCheckOutTotalCountValue.setAddress(jsonObjectforTotalCount.getString("address"));
+                    updateLocationStatusListModel.setAddress(jsonObject.getString("address"));
 
                     //for Status
-                    pojoCheckInCheckOutTotalCountValue.setStatus(jsonObjectforTotalCount.getString("hostatus"));
+                    updateLocationStatusListModel.setStatus(jsonObject.getString("hostatus"));
 
                     //for Image Link
-                    pojoCheckInCheckOutTotalCountValue.setImageLink(jsonObjectforTotalCount.getString("glink"));
+                    updateLocationStatusListModel.setImageLink(jsonObject.getString("glink"));
 
 
 
                     //store the value to arraylist
-                    distributerStatusList.add(pojoCheckInCheckOutTotalCountValue);
+                    distributerStatusList.add(updateLocationStatusListModel);
                 }
 
             } catch (Exception e) {

@@ -183,8 +183,8 @@ public class MisTLMainActivity extends AppCompatActivity {
 
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-                TLAttdMISActivity about_fragment = new TLAttdMISActivity();
-                fragmentTransaction.replace(R.id.fis_frame_layout, about_fragment).commit();
+                TLAttdMISActivity tl_attd_mis_activity = new TLAttdMISActivity();
+                fragmentTransaction.replace(R.id.fis_frame_layout, tl_attd_mis_activity).commit();
 
                 tabFirsttextview.setTypeface(null, Typeface.NORMAL);
                 tabSecondtextview.setTypeface(null, Typeface.NORMAL);
