@@ -314,7 +314,7 @@ public class MiscTest extends AppTestBase {
         idleFor(300);
         ProfileWebViewActivity profile = tapAndOpen(home, R.id.profile_ripple_layout, ProfileWebViewActivity.class);
         WebView web = profile.findViewById(R.id.webview);
-        PostRecordingWebView shadow = (PostRecordingWebView) org.robolectric.shadow.api.Shadow.extract(web);
+        PostRecordingWebView shadow = org.robolectric.shadow.api.Shadow.extract(web);
         assertTrue(shadow.postedUrl, shadow.postedUrl.startsWith("https://") && shadow.postedUrl.contains("performLoginByMobileApi"));
         assertEquals("username=E1001&password=pass1001", shadow.postedData);
 

@@ -1185,7 +1185,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
                         String resultResponse = new String(response.data);
                         dealerAddressResponseFromVolly = resultResponse;
                         System.out.println("XXX response dealer = " + resultResponse);
-                        DealerStoreAddressAsync asyncTask = (DealerStoreAddressAsync) new DealerStoreAddressAsync();
+                        DealerStoreAddressAsync asyncTask = new DealerStoreAddressAsync();
                         asyncTask.execute();
                     }
                 },

@@ -23,8 +23,7 @@ public class VoltasBekoPagerAdapter extends FragmentPagerAdapter {
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        VoltasBekoFragment viewMonitoringFragment = new VoltasBekoFragment();
-        return viewMonitoringFragment;
+        return new VoltasBekoFragment();
     }
 
     @Nullable
