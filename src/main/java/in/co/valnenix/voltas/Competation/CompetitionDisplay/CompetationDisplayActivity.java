@@ -33,6 +33,7 @@ import com.google.gson.reflect.TypeToken;
 import in.co.valnenix.voltas.Competation.CompetitionDisplay.adapter.Adapter;
 import in.co.valnenix.voltas.Competation.expandableview.model.ListCompetationSale;
 import in.co.valnenix.voltas.Competation.expandableview.model.Model;
+import in.co.valnenix.voltas.Competation.network.NetworkConst;
 import in.co.valnenix.voltas.DatabasePackage.Database;
 import in.co.valnenix.voltas.DatabasePackage.LoginData;
 import in.co.valnenix.voltas.DatabasePackage.LoginDataMapper;
@@ -200,7 +201,7 @@ public class CompetationDisplayActivity extends AppCompatActivity{
         // The first attempt times out after 3000 ms. With Volley's default of one retry and a
         // backoff multiplier of 1, the retry gets 3000 + 3000 × 1 = 6000 ms.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
-3000,
+                NetworkConst.TIME_OUT,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
