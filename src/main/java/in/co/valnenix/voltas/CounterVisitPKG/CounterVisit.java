@@ -485,30 +485,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
-                mGoogleApiClient = new GoogleApiClient.Builder(this)
-                        .addConnectionCallbacks(this)
-                        .addOnConnectionFailedListener(this)
-                        .addApi(LocationServices.API)
-                        .build();
-
-                mGoogleApiClient.connect();
-
-                mLocationRequest = LocationRequest.create();
-                mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                // Updates arrive every 30000 ms, or as often as every 5000 ms when fixes are
-                // already available from elsewhere.
-                mLocationRequest.setInterval(30000);
-                mLocationRequest.setFastestInterval(5 * 1000);
-
-                LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
-                        .addLocationRequest(mLocationRequest);
-                // The settings dialog is shown every time, without an option to stop showing it.
-                builder.setAlwaysShow(true);
-
-                PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient,
-                        builder.build());
-                // The settings result arrives in onResult.
-                result.setResultCallback(this);
+                buildLocationClient();
             }
         } else {
             Toast.makeText(this, "Permission granted", Toast.LENGTH_SHORT).show();
@@ -1244,27 +1221,36 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
         if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && mGoogleApiClient == null
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            mGoogleApiClient = new GoogleApiClient.Builder(this)
-                    .addConnectionCallbacks(this)
-                    .addOnConnectionFailedListener(this)
-                    .addApi(LocationServices.API)
-                    .build();
-
-            mGoogleApiClient.connect();
-
-            mLocationRequest = LocationRequest.create();
-            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            mLocationRequest.setInterval(30000);
-            mLocationRequest.setFastestInterval(5 * 1000);
-
-            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
-                    .addLocationRequest(mLocationRequest);
-            builder.setAlwaysShow(true);
-
-            PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient,
-                    builder.build());
-            result.setResultCallback(this);
+            buildLocationClient();
         }
+    }
+
+    /** Builds and connects the location client and asks for the location settings check. */
+    private void buildLocationClient() {
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API)
+                .build();
+
+        mGoogleApiClient.connect();
+
+        mLocationRequest = LocationRequest.create();
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        // Updates arrive every 30000 ms, or as often as every 5000 ms when fixes are
+        // already available from elsewhere.
+        mLocationRequest.setInterval(30000);
+        mLocationRequest.setFastestInterval(5 * 1000);
+
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
+                .addLocationRequest(mLocationRequest);
+        // The settings dialog is shown every time, without an option to stop showing it.
+        builder.setAlwaysShow(true);
+
+        PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient,
+                builder.build());
+        // The settings result arrives in onResult.
+        result.setResultCallback(this);
     }
 
     /**

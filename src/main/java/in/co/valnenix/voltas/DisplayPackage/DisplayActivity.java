@@ -263,29 +263,7 @@ public class DisplayActivity extends AppCompatActivity implements LocationListen
             if (ActivityCompat.checkSelfPermission(DisplayActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
 
-                mGoogleApiClient = new GoogleApiClient.Builder(this)
-                        .addConnectionCallbacks(this)
-                        .addOnConnectionFailedListener(this)
-                        .addApi(LocationServices.API).build();
-                mGoogleApiClient.connect();
-
-                mLocationRequest = LocationRequest.create();
-                mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                // Ask for a fix every 30 s, but accept one as often as every 5 s if another client
-                // produces it.
-                mLocationRequest.setInterval(30000);
-                mLocationRequest.setFastestInterval(5000);
-
-                LocationSettingsRequest.Builder builder1 = new LocationSettingsRequest.Builder()
-                        .addLocationRequest(mLocationRequest);
-                // Makes the settings check show the system's turn-on-location dialog instead of
-                // failing silently. The outcome arrives in onResult.
-                builder1.setAlwaysShow(true);
-
-                PendingResult<LocationSettingsResult> result =
-                        LocationServices.SettingsApi
-                                .checkLocationSettings(mGoogleApiClient, builder1.build());
-                result.setResultCallback(this);
+                buildLocationClient();
             }
         }else{
             Toast.makeText(DisplayActivity.this,"Permission granted",Toast.LENGTH_SHORT).show();
@@ -300,23 +278,35 @@ public class DisplayActivity extends AppCompatActivity implements LocationListen
         if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && mGoogleApiClient == null
                 && ActivityCompat.checkSelfPermission(DisplayActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            mGoogleApiClient = new GoogleApiClient.Builder(this)
-                    .addConnectionCallbacks(this)
-                    .addOnConnectionFailedListener(this)
-                    .addApi(LocationServices.API).build();
-            mGoogleApiClient.connect();
-            mLocationRequest = LocationRequest.create();
-            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-            mLocationRequest.setInterval(30000);
-            mLocationRequest.setFastestInterval(5000);
-            LocationSettingsRequest.Builder builder1 = new LocationSettingsRequest.Builder()
-                    .addLocationRequest(mLocationRequest);
-            builder1.setAlwaysShow(true);
-            PendingResult<LocationSettingsResult> resultPending =
-                    LocationServices.SettingsApi
-                            .checkLocationSettings(mGoogleApiClient, builder1.build());
-            resultPending.setResultCallback(this);
+            buildLocationClient();
         }
+    }
+
+    /** Builds and connects the location client and asks for the location settings check. */
+    private void buildLocationClient() {
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(LocationServices.API).build();
+        mGoogleApiClient.connect();
+
+        mLocationRequest = LocationRequest.create();
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        // Ask for a fix every 30 s, but accept one as often as every 5 s if another client
+        // produces it.
+        mLocationRequest.setInterval(30000);
+        mLocationRequest.setFastestInterval(5000);
+
+        LocationSettingsRequest.Builder builder1 = new LocationSettingsRequest.Builder()
+                .addLocationRequest(mLocationRequest);
+        // Makes the settings check show the system's turn-on-location dialog instead of
+        // failing silently. The outcome arrives in onResult.
+        builder1.setAlwaysShow(true);
+
+        PendingResult<LocationSettingsResult> result =
+                LocationServices.SettingsApi
+                        .checkLocationSettings(mGoogleApiClient, builder1.build());
+        result.setResultCallback(this);
     }
 
     @Override
