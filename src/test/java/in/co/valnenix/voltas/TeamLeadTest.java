@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -18,14 +19,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Supplier;
 
 import in.co.valnenix.voltas.FisAttendanceValidiatePackage.FisAttendanceRegularisation;
 import in.co.valnenix.voltas.MISIncenWarr.MisIncProActivitiy;
@@ -196,13 +202,78 @@ public class TeamLeadTest extends AppTestBase {
         assertEquals(null, mis.findViewById(R.id.fis_pro_inc_viewpager));
     }
 
-    private MisTLMainActivity openMis() {
+    @Test
+    public void pagesLeftBeforeTheirAnswerCloseQuietly() throws Exception {
         BlankActivity home = loginAs("E1002", "pass1002");
+        JSONObject none = new JSONObject().put("status", "N");
+        Map<String, Supplier<ActivityController<?>>> pages = new LinkedHashMap<>();
+        pages.put("vbsr_listLeaveDetails", () -> open(home, R.id.ptr_approval_ripple_layout, TLApprovalActivity.class));
+        pages.put("vbsr_leaveHistory", () -> approvalTab(home, R.id.upper_tab_layout_first_linear_layout3));
+        pages.put("vbsr_listResignDetails", () -> approvalTab(home, R.id.upper_tab_layout_second_linear_layout3));
+        pages.put("vbsr_listMIS", () -> {
+            home.findViewById(R.id.ptr_mis_ripple_layout).performClick();
+            return open(home, R.id.drawer_mis_tl_voltas_textview, MisTLMainActivity.class);
+        });
+        pages.put("vbsr_listVMIS", () -> teamAttendance(home));
+        pages.put("vbsr_listTLAttdMIS", () -> teamAttendance(home));
+        // Each page is left once before a server error and once before an empty answer. The pages
+        // held before then answer "none" at once, so each later one opens after their toast.
+        for (Map.Entry<String, Supplier<ActivityController<?>>> page : pages.entrySet()) {
+            answerAfterLeaving(page.getKey(), null, page.getValue());
+            answerAfterLeaving(page.getKey(), none, page.getValue());
+        }
+    }
+
+    /** Holds the server's answer to name while the screen that open starts is closed, then sends reply (null: a server error). */
+    private void answerAfterLeaving(String name, JSONObject reply, Supplier<ActivityController<?>> open) {
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        server.on(name, r -> {
+            asked.countDown();
+            answer.await();
+            if (reply == null) {
+                throw new IllegalStateException("server error");
+            }
+            return reply;
+        });
+        ActivityController<?> screen = open.get();
+        idleUntil(name + " asked", () -> asked.getCount() == 0);
+        screen.pause().stop().destroy();
+        answer.countDown();
+        idleFor(1500);
+    }
+
+    private static ActivityController<TLApprovalActivity> approvalTab(BlankActivity home, int tabId) {
+        ShadowToast.reset();
+        ActivityController<TLApprovalActivity> approval = open(home, R.id.ptr_approval_ripple_layout, TLApprovalActivity.class);
+        idleUntil("leave page", () -> "No any leave approval is pending...".equals(ShadowToast.getTextOfLatestToast()));
+        approval.get().findViewById(tabId).performClick();
+        return approval;
+    }
+
+    private static ActivityController<MisTLMainActivity> teamAttendance(BlankActivity home) {
+        ActivityController<MisTLMainActivity> mis = openMis(home);
+        mis.get().findViewById(R.id.upper_tab_layout_second_linear_layout3).performClick();
+        return mis;
+    }
+
+    private static <T extends android.app.Activity> ActivityController<T> open(android.app.Activity host, int viewId, Class<T> type) {
+        host.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(type, shadowOf(host).getNextStartedActivity()).setup();
+    }
+
+    private MisTLMainActivity openMis() {
+        return openMis(loginAs("E1002", "pass1002")).get();
+    }
+
+    private static ActivityController<MisTLMainActivity> openMis(BlankActivity home) {
+        ShadowToast.reset();
         home.findViewById(R.id.ptr_mis_ripple_layout).performClick();
-        MisTLMainActivity mis = tapAndOpen(home, R.id.drawer_mis_tl_voltas_textview, MisTLMainActivity.class);
-        RecyclerView own = mis.findViewById(R.id.mis_attendance_weekly_recyclerview);
+        ActivityController<MisTLMainActivity> mis = open(home, R.id.drawer_mis_tl_voltas_textview, MisTLMainActivity.class);
+        RecyclerView own = mis.get().findViewById(R.id.mis_attendance_weekly_recyclerview);
         idleUntil("own attendance page", () -> own.getAdapter() != null
-                || "No any attendance is found".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+                || "No any attendance is found".equals(ShadowToast.getTextOfLatestToast()));
         return mis;
     }
 

@@ -149,6 +149,10 @@ public class TLAttdMISActivity extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The screen was left before the answer came, so there is nothing to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 // Volley's NoConnectionError is a subclass of NetworkError, so it has to be
                 // checked before NetworkError. Errors of other types dismiss the dialog and show
@@ -240,6 +244,9 @@ public class TLAttdMISActivity extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
             // The comparison is written with "Y" first so that a null status does not throw.
             if ("Y".equalsIgnoreCase(status)) {

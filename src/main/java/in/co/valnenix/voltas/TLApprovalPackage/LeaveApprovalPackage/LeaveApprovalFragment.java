@@ -107,6 +107,10 @@ public class LeaveApprovalFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 requestQueue.stop();
+                // The screen was left before the answer came, so there is nothing to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Every error dismisses the dialog, but only the listed error types show a
                 // message.
                 progressDialog.dismiss();
@@ -198,6 +202,9 @@ public class LeaveApprovalFragment extends Fragment {
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
             // The literal comes first because status is null when parsing failed early.
             if("Y".equalsIgnoreCase(status)) {

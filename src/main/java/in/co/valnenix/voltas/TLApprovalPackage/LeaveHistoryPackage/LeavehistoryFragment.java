@@ -123,6 +123,10 @@ public class LeavehistoryFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 requestQueue.stop();
+                // The screen was left before the answer came, so there is nothing to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
 
 
@@ -236,6 +240,9 @@ public class LeavehistoryFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) {
+                return;
+            }
 
             progressDialog.dismiss();
 

@@ -123,6 +123,10 @@ public class ResignationApprovalFragmnet extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 requestQueue.stop();
+                // The screen was left before the answer came, so there is nothing to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
 
 
@@ -238,6 +242,9 @@ public class ResignationApprovalFragmnet extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (getActivity() == null) {
+                return;
+            }
 
             progressDialog.dismiss();
 

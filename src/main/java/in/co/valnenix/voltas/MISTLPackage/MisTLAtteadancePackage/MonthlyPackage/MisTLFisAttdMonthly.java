@@ -275,6 +275,10 @@ public class MisTLFisAttdMonthly extends Fragment {
      * as they were.
      */
     public void listTLMISVolly(final String fromdate, final String todate) {
+        // The list answer can come after the screen was left; the chain ends there.
+        if (getActivity() == null) {
+            return;
+        }
         progressDialog = ProgressDialog.show(getActivity(),"","Please Wait...");
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getActivity());
@@ -294,6 +298,10 @@ public class MisTLFisAttdMonthly extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The screen was left before the answer came, so there is nothing to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 // Error types not listed below only dismiss the dialog and show nothing.
                 if (error instanceof ServerError) {
@@ -436,6 +444,9 @@ public class MisTLFisAttdMonthly extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 if (error instanceof ServerError) {
                     error.printStackTrace();

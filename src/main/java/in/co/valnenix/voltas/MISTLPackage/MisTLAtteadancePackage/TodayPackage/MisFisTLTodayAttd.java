@@ -122,6 +122,10 @@ public class MisFisTLTodayAttd extends Fragment {
 
     //    List TL Volley
     public void listTLMISVolly(final String fromdate, final String todate) {
+        // The list answer can come after the screen was left; the chain ends there.
+        if (getActivity() == null) {
+            return;
+        }
         // Each request shows a new dialog in the shared field. The previous dialog was dismissed
         // in onPostExecute before the chain reaches here.
         progressDialog = ProgressDialog.show(getActivity(), "", "Please Wait...");
@@ -148,6 +152,10 @@ public class MisFisTLTodayAttd extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // The screen was left before the answer came, so there is nothing to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Any error dismisses the dialog and ends the chain. NoConnectionError is a
                 // subclass of NetworkError, so it must be tested first. A plain VolleyError
                 // matches no branch and shows nothing.
@@ -219,6 +227,9 @@ public class MisFisTLTodayAttd extends Fragment {
             System.out.println("XXX response onduty= " + response);
             new MisIsdWeeklyAsync().execute();
         }, error -> {
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (error instanceof ServerError) {
                 error.printStackTrace();
