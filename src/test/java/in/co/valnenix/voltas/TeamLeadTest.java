@@ -16,6 +16,8 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -35,6 +37,8 @@ import java.util.function.Supplier;
 
 import in.co.valnenix.voltas.FisAttendanceValidiatePackage.FisAttendanceRegularisation;
 import in.co.valnenix.voltas.MISIncenWarr.MisIncProActivitiy;
+import in.co.valnenix.voltas.MISIncenWarr.Tab1ProductInc.FragmentProduIncen;
+import in.co.valnenix.voltas.MISIncenWarr.Tab2ExtendedWarr.FragExtWarr;
 import in.co.valnenix.voltas.MISTLPackage.MisTLMainActivity;
 import in.co.valnenix.voltas.ResignationScreen.Resignation;
 import in.co.valnenix.voltas.TLApprovalPackage.TLApprovalActivity;
@@ -192,14 +196,24 @@ public class TeamLeadTest extends AppTestBase {
 
     @Test
     public void incentiveAndWarrantyTabsOpen() {
+        attendance("E1001", day(0), "Present", "", "");
         MisIncProActivitiy mis = tapAndOpen(loginAs("E1001", "pass1001"), R.id.mis_incentive_layout, MisIncProActivitiy.class);
         waitFor(mis, R.id.fis_pro_inc_viewpager);
         assertEquals(1, ((ViewPager) mis.findViewById(R.id.fis_pro_inc_viewpager)).getAdapter().getCount());
+        FragmentProduIncen incentive = page(mis.getSupportFragmentManager(), FragmentProduIncen.class);
+        incentive.misFisMonthlyVolly(firstOfMonth(), day(0));
+        incentive.attdstatusVolly();
+        assertMonthShown(incentive.getView());
+
         mis.findViewById(R.id.upper_tab_layout_second_linear_layout).performClick();
         ViewPager warranty = waitFor(mis, R.id.mis_prod_in_viewpager);
         assertEquals(1, warranty.getAdapter().getCount());
         assertEquals("MIS - Extended Warranty", text(mis, R.id.toolbar_title));
         assertEquals(null, mis.findViewById(R.id.fis_pro_inc_viewpager));
+        FragExtWarr extended = page(mis.getSupportFragmentManager(), FragExtWarr.class);
+        extended.misFisMonthlyVolly(firstOfMonth(), day(0));
+        extended.attdstatusVolly();
+        assertMonthShown(extended.getView());
     }
 
     @Test
@@ -261,6 +275,25 @@ public class TeamLeadTest extends AppTestBase {
         host.findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return Robolectric.buildActivity(type, shadowOf(host).getNextStartedActivity()).setup();
+    }
+
+    private static <T extends Fragment> T page(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            T found = type.isInstance(fragment) ? type.cast(fragment) : page(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Today is the employee's only present day; the days before it count as absent. */
+    private static void assertMonthShown(View page) {
+        RecyclerView rows = page.findViewById(R.id.mis_isd_attendeance_monthly_recyclerview);
+        String days = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        idleUntil("month rows and counts", () -> count(rows) == 1 && days.equals(text(page, R.id.total_visa_textview10)));
+        assertEquals("1", text(page, R.id.target_textview20));
+        assertEquals("1", text(page, R.id.attd_summary_present_value_textview));
     }
 
     private MisTLMainActivity openMis() {

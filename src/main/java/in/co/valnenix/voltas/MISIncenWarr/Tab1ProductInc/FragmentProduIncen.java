@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.android.volley.AuthFailureError;
@@ -56,6 +57,7 @@ import org.json.JSONObject;
  * response is parsed in an AsyncTask and the results go into summary views.
  */
 public class FragmentProduIncen extends Fragment {
+    RecyclerView recyclerView;
     StaggeredGridLayoutManager layoutManager;
     misIsdAttendMonRcycAdpt adapter;
     ProgressDialog progressDialog;
@@ -81,6 +83,22 @@ public class FragmentProduIncen extends Fragment {
         // The values read here are the ones getParams sends. Without a UserLoginVolt row they stay
         // null.
         View view = inflater.inflate(R.layout.frag_ext_warr_design, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.mis_isd_attendeance_monthly_recyclerview);
+        attdstatus_main_layout = (LinearLayout) view.findViewById(R.id.attdstatus_main_layout);
+        attdSummaryMonthTextview = (TextView) view.findViewById(R.id.attd_summary_month_textview);
+        attdSummaryPresentValueTextview = (TextView) view.findViewById(R.id.attd_summary_present_value_textview);
+        attdSummaryleaveValueTextview = (TextView) view.findViewById(R.id.attd_summary_leave_value_textview);
+        attdSummaryweekoffValueTextview = (TextView) view.findViewById(R.id.attd_summary_week_off_value_textview);
+        attdSummaryabsentValueTextview = (TextView) view.findViewById(R.id.attd_summary_absent_value_textview);
+        attdSummarymarketcloseValueTextview = (TextView) view.findViewById(R.id.attd_summary_market_close_value_textview);
+        attdSummarytrainingValueTextview = (TextView) view.findViewById(R.id.attd_summary_training_value_textview);
+        attdSummaryholidayValueTextview = (TextView) view.findViewById(R.id.attd_summary_holiday_value_textview);
+        total_visa_textview10 = (TextView) view.findViewById(R.id.total_visa_textview10);
+        present_textview20 = (TextView) view.findViewById(R.id.target_textview20);
+        weekoff = (TextView) view.findViewById(R.id.achieved_textview30);
+        leave = (TextView) view.findViewById(R.id.achieved_per_textview40);
+        training = (TextView) view.findViewById(R.id.achieved_textview50);
+        absent = (TextView) view.findViewById(R.id.achieved_per_textview60);
         if (db.data_exists("UserLoginVolt")) {
             loginData = loginDataMapper.getInfo("1");
             empIdDb = loginData.user_id;
@@ -296,6 +314,8 @@ public class FragmentProduIncen extends Fragment {
                 // Span count 1 with orientation 1 (VERTICAL) gives a single-column list.
                 layoutManager = new StaggeredGridLayoutManager(1, 1);
                 adapter = new misIsdAttendMonRcycAdpt(getActivity(), arrayList);
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setAdapter(adapter);
             } else {
                 Toast.makeText(getActivity(), "No any attendance is found", Toast.LENGTH_SHORT).show();
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.android.volley.AuthFailureError;
@@ -58,6 +59,7 @@ public class FragExtWarr extends Fragment {
     InterNetDialogBox interNetDialogBox = new InterNetDialogBox();
     ArrayList<MisIsdAttedWeeklyDataObject> arrayList = new ArrayList<>();
     misIsdAttendMonRcycAdpt adapter;
+    RecyclerView recyclerView;
     StaggeredGridLayoutManager layoutManager;
     ProgressDialog progressDialog;
     Database db = new Database();
@@ -79,6 +81,22 @@ public class FragExtWarr extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.frag_ext_warr_design, container, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.mis_isd_attendeance_monthly_recyclerview);
+        attdstatus_main_layout = (LinearLayout) view.findViewById(R.id.attdstatus_main_layout);
+        attdSummaryMonthTextview = (TextView) view.findViewById(R.id.attd_summary_month_textview);
+        attdSummaryPresentValueTextview = (TextView) view.findViewById(R.id.attd_summary_present_value_textview);
+        attdSummaryleaveValueTextview = (TextView) view.findViewById(R.id.attd_summary_leave_value_textview);
+        attdSummaryweekoffValueTextview = (TextView) view.findViewById(R.id.attd_summary_week_off_value_textview);
+        attdSummaryabsentValueTextview = (TextView) view.findViewById(R.id.attd_summary_absent_value_textview);
+        attdSummarymarketcloseValueTextview = (TextView) view.findViewById(R.id.attd_summary_market_close_value_textview);
+        attdSummarytrainingValueTextview = (TextView) view.findViewById(R.id.attd_summary_training_value_textview);
+        attdSummaryholidayValueTextview = (TextView) view.findViewById(R.id.attd_summary_holiday_value_textview);
+        total_visa_textview10 = (TextView) view.findViewById(R.id.total_visa_textview10);
+        present_textview20 = (TextView) view.findViewById(R.id.target_textview20);
+        weekoff = (TextView) view.findViewById(R.id.achieved_textview30);
+        leave = (TextView) view.findViewById(R.id.achieved_per_textview40);
+        training = (TextView) view.findViewById(R.id.achieved_textview50);
+        absent = (TextView) view.findViewById(R.id.achieved_per_textview60);
 
         // If no "UserLoginVolt" row exists, empIdDb, appidParam and branchIdParam stay null and
         // are posted as they are.
@@ -246,7 +264,8 @@ public class FragExtWarr extends Fragment {
                 layoutManager = new StaggeredGridLayoutManager(1, 1);
 
                 adapter = new misIsdAttendMonRcycAdpt(getActivity(), arrayList);
-
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setAdapter(adapter);
 
             } else {
                 Toast.makeText(getActivity(), "No any attendance is found", Toast.LENGTH_SHORT).show();
