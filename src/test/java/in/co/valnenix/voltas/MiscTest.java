@@ -107,7 +107,9 @@ public class MiscTest extends AppTestBase {
         Object stream = field(field(field(view, "decodingAsyncTask"), "docSource"), "inputStream");
         assertTrue("the served file's stream", stream instanceof java.io.BufferedInputStream);
         pdf.onBackPressed();
+        assertFalse("back waits for the flag's answer", pdf.isFinishing());
         idleUntil("lesson flag", () -> server.store.first("lessonViews", "empId", "E1001", "tflag", "Y") != null);
+        idleUntil("closed on the answer", pdf::isFinishing);
         assertEquals(url, server.store.first("lessonViews", "empId", "E1001").get("pdfUrl"));
     }
 

@@ -160,9 +160,8 @@ String fileExtension;
 
     @Override
     public void onBackPressed() {
-        // Default back handling runs first, then the flag request is sent. Only its success
-        // handler calls finish().
-        super.onBackPressed();
+        // The flag request is sent and the screen stays, behind its dialog, until the answer or
+        // the error closes it.
         SendLessonCompleteFlag();
     }
 
@@ -198,8 +197,8 @@ String fileExtension;
                 //display error value
                 progressDialog.dismiss();
                 // NoConnectionError extends NetworkError in Volley, so it must be tested first or
-                // it would show "Network error". Other error types only dismiss the dialog. No
-                // error finishes the activity.
+                // it would show "Network error". Every error closes the screen after its message,
+                // as back asked.
                 if (error instanceof TimeoutError) {
                     error.printStackTrace();
                     Toast.makeText(PDFViewActivity.this, "Time out", Toast.LENGTH_SHORT).show();
@@ -219,6 +218,7 @@ String fileExtension;
                     error.printStackTrace();
                     Toast.makeText(PDFViewActivity.this, "Parse error", Toast.LENGTH_SHORT).show();
                 }
+                finish();
             }
         }) {
 
