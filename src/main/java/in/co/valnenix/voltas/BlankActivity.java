@@ -147,7 +147,7 @@ public class BlankActivity extends AppCompatActivity {
         userdetailVolly();
 
         getOfficeLocationVolly(empIdDb);
-        if (!empIdDb.equalsIgnoreCase("12345")) {
+        if (!"12345".equalsIgnoreCase(empIdDb)) {
             forceDownload();
         }
 
@@ -162,7 +162,7 @@ public class BlankActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         screenInactivity.ScreenOff(BlankActivity.this);
-        if (!empIdDb.equalsIgnoreCase("12345")) {
+        if (!"12345".equalsIgnoreCase(empIdDb)) {
             forceDownload();
         }
     }

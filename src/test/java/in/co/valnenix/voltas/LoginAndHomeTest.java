@@ -18,6 +18,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -115,6 +116,9 @@ public class LoginAndHomeTest extends AppTestBase {
         idleFor(50);
         startNext(home, LoginScreen.class);
         assertFalse(new Database().data_exists("UserLoginVolt"));
+        // Home opened again with no login row, then brought back from the background.
+        Robolectric.buildActivity(BlankActivity.class).setup().pause().stop().restart().start().resume();
+        idleFor(300);
     }
 
     @Test

@@ -735,7 +735,7 @@ public class Drawer extends Fragment {
 
         // The profile entry is kept only when the stored agency matches one fixed name, compared
         // without regard to case.
-        if(!loginData.agency.equalsIgnoreCase("Multiplier"))
+        if(!"Multiplier".equalsIgnoreCase(loginData.agency))
         {
             profile_ripple_layout.setVisibility(View.GONE);
         }
