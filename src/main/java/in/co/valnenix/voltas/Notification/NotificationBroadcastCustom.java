@@ -82,7 +82,8 @@ public class NotificationBroadcastCustom extends BroadcastReceiver {
             System.out.println("XXXX emp id = "+empIdDb);
         }
 
-        if (clientIdDb.equalsIgnoreCase("146"))
+        // Nothing assigns clientIdDb, so it is null here and matches no client.
+        if ("146".equalsIgnoreCase(clientIdDb))
         {
             // Month then four-digit year, zero-padded, no separator, so always six characters.
             SimpleDateFormat sdfs = new SimpleDateFormat("MMyyyy");
