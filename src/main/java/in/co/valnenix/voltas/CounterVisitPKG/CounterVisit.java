@@ -656,26 +656,7 @@ public class CounterVisit extends AppCompatActivity implements GoogleApiClient.C
                 if (mGoogleApiClient != null) {
                     mGoogleApiClient.disconnect();
                 }
-                mGoogleApiClient = new GoogleApiClient.Builder(this)
-                        .addConnectionCallbacks(this)
-                        .addOnConnectionFailedListener(this)
-                        .addApi(LocationServices.API)
-                        .build();
-
-                mGoogleApiClient.connect();
-
-                mLocationRequest = LocationRequest.create();
-                mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                mLocationRequest.setInterval(30000);
-                mLocationRequest.setFastestInterval(5 * 1000);
-
-                LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
-                        .addLocationRequest(mLocationRequest);
-                builder.setAlwaysShow(true);
-
-                PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient,
-                        builder.build());
-                result.setResultCallback(this);
+                buildLocationClient();
             } else {
                 finish();
             }

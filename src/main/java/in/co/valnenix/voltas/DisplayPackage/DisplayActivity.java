@@ -575,23 +575,7 @@ public class DisplayActivity extends AppCompatActivity implements LocationListen
                 if (mGoogleApiClient != null) {
                     mGoogleApiClient.disconnect();
                 }
-                mGoogleApiClient = new GoogleApiClient.Builder(this)
-                        .addConnectionCallbacks(this)
-                        .addOnConnectionFailedListener(this)
-                        .addApi(LocationServices.API).build();
-                mGoogleApiClient.connect();
-                mLocationRequest = LocationRequest.create();
-                mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                mLocationRequest.setInterval(30000);
-                mLocationRequest.setFastestInterval(5000);
-                LocationSettingsRequest.Builder builder1 = new LocationSettingsRequest.Builder()
-                        .addLocationRequest(mLocationRequest);
-
-                builder1.setAlwaysShow(true);
-                PendingResult<LocationSettingsResult> resultPending =
-                        LocationServices.SettingsApi
-                                .checkLocationSettings(mGoogleApiClient, builder1.build());
-                resultPending.setResultCallback(this);
+                buildLocationClient();
             } else {
                 finish();
             }
